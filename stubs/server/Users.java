@@ -38,6 +38,7 @@ public class Users {
         public String teenagerPassword;
         public final Set<String> devices = new LinkedHashSet<>();
         public long onlineTime;
+        public long onlineSeconds;
         public boolean closed;
     }
 
@@ -81,6 +82,13 @@ public class Users {
         });
         server.route("/user/selfInformation", req -> info(req.user));
         server.route("/app/chat/getMonitor", req -> new ArrayList<>());
+        server.route("/report/onlineTime", req -> {
+            req.user.onlineSeconds += req.num("onlineTime", 0);
+            return "";
+        });
+        server.route("/report/interval", req -> 60);
+        server.route("/report/respondTime", req -> "");
+        server.route("/report/session", req -> "");
     }
 
     private void system(String userId, String nick) {

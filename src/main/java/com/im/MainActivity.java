@@ -1,0 +1,100 @@
+package com.im;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.viewbinding.ViewBinding;
+
+import com.dordabex.im.databinding.ActivityMainBinding;
+import com.im.fragment.MeFragment;
+import com.im.framework.base.BaseActivity;
+import com.im.framework.databinding.MainPopupTitleMoreBinding;
+
+/**
+ * 首页：消息、通讯录、广场、我的四个标签，标题栏"+"弹出更多操作
+ */
+public class MainActivity extends BaseActivity {
+    private ActivityMainBinding binding;
+    private TextView[] tabs;
+    /** 各标签的页面，顺序同tabs；为null的标签不显示 */
+    private final Fragment[] pages = {null, null, null, new MeFragment()};
+    private PopupWindow morePopup;
+
+    public static void startAndFinish(Activity activity) {
+        activity.startActivity(new Intent(activity, MainActivity.class));
+        activity.finish();
+    }
+
+    @Override
+    protected ViewBinding initViewBing() {
+        binding = ActivityMainBinding.inflate(getLayoutInflater());
+        return binding;
+    }
+
+    @Override
+    protected void initView() {
+        tabs = new TextView[]{binding.tabChat, binding.tabContacts, binding.tabSquare, binding.tabMe};
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setVisibility(pages[i] == null ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    @Override
+    protected void bindEvent() {
+        for (TextView tab : tabs) {
+            tab.setOnClickListener(this);
+        }
+        binding.tvMore.setOnClickListener(this);
+    }
+
+    @Override
+    protected void initData() {
+        for (int i = 0; i < pages.length; i++) {
+            if (pages[i] != null) {
+                selectTab(i);
+                break;
+            }
+        }
+    }
+
+    private void selectTab(int index) {
+        for (int i = 0; i < tabs.length; i++) {
+            tabs[i].setSelected(i == index);
+        }
+        binding.tvTitle.setText(tabs[index].getText());
+        getSupportFragmentManager().beginTransaction().replace(binding.flContent.getId(), pages[index]).commitNow();
+    }
+
+    @Override
+    protected void processClick(View view) {
+        if (view == binding.tvMore) {
+            showMorePopup();
+            return;
+        }
+        for (int i = 0; i < tabs.length; i++) {
+            if (view == tabs[i]) {
+                selectTab(i);
+            }
+        }
+    }
+
+    /**
+     * 标题栏"+"的菜单
+     */
+    private void showMorePopup() {
+        MainPopupTitleMoreBinding more = MainPopupTitleMoreBinding.inflate(getLayoutInflater());
+        more.btnStartChat.setVisibility(View.GONE);
+        more.btnCreateGroup.setVisibility(View.GONE);
+        more.btnAddFriends.setVisibility(View.GONE);
+        more.btnCreateFg.setVisibility(View.GONE);
+        more.btnScan.setVisibility(View.GONE);
+        morePopup = new PopupWindow(more.getRoot(), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        morePopup.showAsDropDown(binding.tvMore, 0, 0, Gravity.END);
+    }
+}

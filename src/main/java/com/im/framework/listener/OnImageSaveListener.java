@@ -1,0 +1,7 @@
+package com.im.framework.listener;
+
+public interface OnImageSaveListener {
+    void onSaveSuccess(String path, String name);
+
+    void onSaveFail(String msg);
+}

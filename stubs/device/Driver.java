@@ -1,0 +1,426 @@
+/*
+ * Part of the phone stand-in (see Device): drives the app under Robolectric as a user would. It
+ * starts the activities the app asks for (Robolectric only records them), finishes them, hands
+ * results back, and finds, taps and types into the views of the topmost window. The tests use it
+ * too, so a test runs a job the way the device does.
+ */
+package device;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Checkable;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+public class Driver {
+    private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
+    /** Request code each activity was started for (-1: none), and who started it. */
+    private final List<Integer> requestCodes = new ArrayList<>();
+    private final List<Activity> callers = new ArrayList<>();
+    private int toastsSeen;
+    /** What happened since the last call of {@link #events()}. */
+    private final StringBuilder events = new StringBuilder();
+
+    /** Starts the launcher activity, as tapping the app's icon does. */
+    public void launch() {
+        Application app = RuntimeEnvironment.getApplication();
+        Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        start(intent, -1, null);
+        settle();
+    }
+
+    public Activity top() {
+        return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+    }
+
+    public Application app() {
+        return RuntimeEnvironment.getApplication();
+    }
+
+    private void start(Intent intent, int requestCode, Activity caller) {
+        ComponentName component = intent.getComponent();
+        if (component == null) {
+            List<ResolveInfo> found = app().getPackageManager().queryIntentActivities(intent, 0);
+            if (found.isEmpty()) {
+                events.append("no activity for ").append(intent).append('\n');
+                return;
+            }
+            component = new ComponentName(found.get(0).activityInfo.packageName, found.get(0).activityInfo.name);
+        }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TASK) != 0) {
+            while (!stack.isEmpty()) {
+                destroy(stack.size() - 1);
+            }
+        }
+        try {
+            @SuppressWarnings("unchecked")
+            Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
+            Activity previous = top();
+            if (previous != null) {
+                stack.get(stack.size() - 1).pause();
+            }
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent.setComponent(component)).setup();
+            if (previous != null) {
+                stack.get(stack.size() - 1).stop();
+            }
+            stack.add(controller);
+            requestCodes.add(requestCode);
+            callers.add(caller);
+            events.append("activity ").append(cls.getName()).append('\n');
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    private void destroy(int index) {
+        ActivityController<? extends Activity> controller = stack.remove(index);
+        int requestCode = requestCodes.remove(index);
+        Activity caller = callers.remove(index);
+        Activity activity = controller.get();
+        try {
+            controller.pause().stop().destroy();
+        } catch (RuntimeException e) {
+            events.append("error closing ").append(activity.getClass().getName()).append(": ").append(e).append('\n');
+        }
+        if (requestCode >= 0 && caller != null && !caller.isDestroyed()) {
+            ShadowActivity shadow = shadowOf(activity);
+            shadowOf(caller).receiveResult(new Intent(activity, activity.getClass()), shadow.getResultCode(), shadow.getResultIntent());
+        }
+    }
+
+    /** Runs the main looper until the activities stop changing. */
+    public void settle() {
+        for (int round = 0; round < 50; round++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            boolean changed = false;
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().isFinishing()) {
+                    boolean wasTop = i == stack.size() - 1;
+                    events.append("finished ").append(stack.get(i).get().getClass().getName()).append('\n');
+                    destroy(i);
+                    if (wasTop && !stack.isEmpty()) {
+                        stack.get(stack.size() - 1).start().resume();
+                    }
+                    changed = true;
+                }
+            }
+            ShadowActivity.IntentForResult next = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
+            Intent started = next == null ? shadowOf(app()).getNextStartedActivity() : next.intent;
+            if (started != null) {
+                start(started, next == null ? -1 : next.requestCode, top());
+                changed = true;
+            }
+            if (!changed) {
+                break;
+            }
+        }
+        int count = ShadowToast.shownToastCount();
+        if (count > toastsSeen) {
+            toastsSeen = count;
+            events.append("toast ").append(toastText(ShadowToast.getLatestToast())).append('\n');
+        }
+    }
+
+    private static String toastText(Toast toast) {
+        if (toast == null) {
+            return "";
+        }
+        if (toast.getView() != null) {
+            StringBuilder sb = new StringBuilder();
+            collectText(toast.getView(), sb);
+            return sb.toString().trim();
+        }
+        return String.valueOf(ShadowToast.getTextOfLatestToast());
+    }
+
+    private static void collectText(View view, StringBuilder sb) {
+        if (view instanceof TextView) {
+            sb.append(((TextView) view).getText()).append(' ');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collectText(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+
+    /** Lets background work (network) finish while the main looper runs; the clock moves by ms. */
+    public void waitMs(long ms) {
+        long step = 50;
+        for (long done = 0; done < ms; done += step) {
+            sleep(5);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, ms - done)));
+            settle();
+        }
+        settle();
+    }
+
+    /** Waits (real time, up to 10 s) until the condition holds; the main looper runs meanwhile. */
+    public boolean waitUntil(BooleanSupplier condition) {
+        for (int i = 0; i < 500; i++) {
+            settle();
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            sleep(20);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        return false;
+    }
+
+    private static void sleep(long ms) {
+        try {
+            Thread.sleep(ms);
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    /** The root views of every window, bottom to top (activities, dialogs, popups). */
+    @SuppressWarnings("unchecked")
+    public static List<View> windows() {
+        try {
+            Class<?> global = Class.forName("android.view.WindowManagerGlobal");
+            Object instance = global.getMethod("getInstance").invoke(null);
+            Field views = global.getDeclaredField("mViews");
+            views.setAccessible(true);
+            List<View> all = new ArrayList<>();
+            for (View view : (List<View>) views.get(instance)) {
+                if (view.isShown() && !(view.getContext() instanceof Activity && ((Activity) view.getContext()).isFinishing())) {
+                    all.add(view);
+                }
+            }
+            return all;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** The topmost window's root view. */
+    public View window() {
+        List<View> all = windows();
+        return all.isEmpty() ? top().getWindow().getDecorView() : all.get(all.size() - 1);
+    }
+
+    /** A view of the topmost window by id name or by its whole text; null if none. */
+    public View find(String key) {
+        List<View> all = windows();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            View found = find(all.get(i), key);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private View find(View view, String key) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (key.equals(idName(view)) || view instanceof TextView && key.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), key);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    public View need(String key) {
+        View view = find(key);
+        if (view == null) {
+            throw new IllegalArgumentException("no view " + key + " on " + (top() == null ? "-" : top().getClass().getName()));
+        }
+        return view;
+    }
+
+    public static String idName(View view) {
+        if (view.getId() == View.NO_ID || view.getId() >>> 24 == 0) {
+            return null;
+        }
+        try {
+            return view.getResources().getResourceEntryName(view.getId());
+        } catch (RuntimeException e) {
+            return null;
+        }
+    }
+
+    /** Taps a view, or the nearest ancestor that takes taps. */
+    public void tap(String key) {
+        View view = need(key);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        settle();
+    }
+
+    public void longTap(String key) {
+        View view = need(key);
+        while (!view.isLongClickable() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        settle();
+    }
+
+    public void type(String key, String text) {
+        EditText edit = (EditText) need(key);
+        edit.requestFocus();
+        edit.setText(text);
+        edit.setSelection(edit.length());
+        settle();
+    }
+
+    /** Taps a row of a list. */
+    public void item(String listKey, int position) {
+        RecyclerView list = (RecyclerView) need(listKey);
+        list.scrollToPosition(position);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        RecyclerView.ViewHolder holder = list.findViewHolderForAdapterPosition(position);
+        if (holder == null) {
+            throw new IllegalArgumentException("no row " + position + " in " + listKey);
+        }
+        holder.itemView.performClick();
+        settle();
+    }
+
+    /** Back: closes the topmost dialog or popup, else goes back in the top activity. */
+    public void back() {
+        View window = window();
+        Activity activity = top();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView() == window) {
+            dialog.onBackPressed();
+        } else if (!(window.getContext() instanceof Activity) && shadowOf(app()).getLatestPopupWindow() != null
+                && shadowOf(app()).getLatestPopupWindow().isShowing()) {
+            PopupWindow popup = shadowOf(app()).getLatestPopupWindow();
+            popup.dismiss();
+        } else if (activity instanceof FragmentActivity) {
+            ((FragmentActivity) activity).getOnBackPressedDispatcher().onBackPressed();
+        } else {
+            activity.onBackPressed();
+        }
+        settle();
+    }
+
+    /** The topmost DialogFragment of the top activity, if one shows. */
+    public DialogFragment dialogFragment() {
+        if (!(top() instanceof FragmentActivity)) {
+            return null;
+        }
+        for (Fragment fragment : ((FragmentActivity) top()).getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof DialogFragment && ((DialogFragment) fragment).getDialog() != null
+                    && ((DialogFragment) fragment).getDialog().isShowing()) {
+                return (DialogFragment) fragment;
+            }
+        }
+        return null;
+    }
+
+    /** The top activity and the visible views of every window: id, class, text, state. */
+    public String dump() {
+        StringBuilder sb = new StringBuilder();
+        sb.append("activity ").append(top() == null ? "-" : top().getClass().getName()).append('\n');
+        for (View window : windows()) {
+            sb.append("window ").append(window.getClass().getSimpleName()).append('\n');
+            dump(window, sb, 1);
+        }
+        return sb.toString();
+    }
+
+    private static void dump(View view, StringBuilder sb, int depth) {
+        if (!view.isShown()) {
+            return;
+        }
+        String id = idName(view);
+        CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+        if (id != null || text != null && text.length() > 0) {
+            sb.append("  ".repeat(depth)).append(id == null ? "-" : id).append(' ').append(view.getClass().getSimpleName());
+            if (text != null && text.length() > 0) {
+                sb.append(" \"").append(text.toString().replace("\n", "\\n")).append('"');
+            }
+            if (view instanceof Checkable) {
+                sb.append(((Checkable) view).isChecked() ? " checked" : " unchecked");
+            }
+            if (!view.isEnabled()) {
+                sb.append(" disabled");
+            }
+            if (view.isSelected()) {
+                sb.append(" selected");
+            }
+            sb.append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                dump(((ViewGroup) view).getChildAt(i), sb, depth + 1);
+            }
+        }
+    }
+
+    /** Draws every window, bottom to top, into one PNG. */
+    public void shot(String file) throws IOException {
+        View base = top().getWindow().getDecorView();
+        Bitmap bitmap = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        for (View window : windows()) {
+            int[] at = new int[2];
+            window.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            window.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** What happened (activities, toasts) since the last call. */
+    public String events() {
+        String out = events.toString();
+        events.setLength(0);
+        return out;
+    }
+}
