@@ -54,6 +54,7 @@ public class Server {
     private final Map<String, Boolean> open = new LinkedHashMap<>();
     public final File files;
     public final Users users;
+    public final Im im;
 
     public Server(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -61,6 +62,7 @@ public class Server {
         http.createContext("/", this::serve);
         files = Files.createTempDirectory("stub-server-files").toFile();
         users = new Users(this);
+        im = new Im(this);
     }
 
     public static Server start(int port) throws IOException {

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for the IM SDK's TypingStatus (not served): who is typing what (an object name) and
+ * since when.
+ */
+package io.rong.imlib.model;
+
+public class TypingStatus {
+    private final String userId;
+    private final String typingContentType;
+    private final long sentTime;
+
+    public TypingStatus(String userId, String typingContentType, long sentTime) {
+        this.userId = userId;
+        this.typingContentType = typingContentType;
+        this.sentTime = sentTime;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getTypingContentType() {
+        return typingContentType;
+    }
+
+    public long getSentTime() {
+        return sentTime;
+    }
+}
