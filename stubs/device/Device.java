@@ -5,7 +5,7 @@
  *   back | wait <ms> | shot <file.png> | quit
  * Start (see README): mvn -q exec:java -Dexec.mainClass=device.Device [-Dexec.args="http://127.0.0.1:8080"]
  * The argument is the backend's base URL (the app's "base_url" setting). Each run has its own app
- * data, so two devices are two phones.
+ * data, so two devices are two phones. -Ddevice.log=true prints the app's log on standard error.
  */
 package device;
 
@@ -27,10 +27,11 @@ import java.nio.charset.StandardCharsets;
 @Config(sdk = 35)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class Device {
-    private static String baseUrl;
-
     public static void main(String[] args) {
-        baseUrl = args.length > 0 ? args[0] : null;
+        // A system property, since the test below runs in Robolectric's own class loader.
+        if (args.length > 0) {
+            System.setProperty("device.server", args[0]);
+        }
         Result result = JUnitCore.runClasses(Device.class);
         result.getFailures().forEach(f -> System.out.println("device failed: " + f.getTrace()));
         System.exit(result.wasSuccessful() ? 0 : 1);
@@ -38,7 +39,11 @@ public class Device {
 
     @Test
     public void run() throws Exception {
+        if (Boolean.getBoolean("device.log")) {
+            org.robolectric.shadows.ShadowLog.stream = System.err;
+        }
         Driver phone = new Driver();
+        String baseUrl = System.getProperty("device.server");
         if (baseUrl != null) {
             PreferenceManager.getDefaultSharedPreferences(phone.app()).edit().putString("base_url", baseUrl).commit();
         }

@@ -137,10 +137,15 @@ public class Driver {
                     changed = true;
                 }
             }
-            ShadowActivity.IntentForResult next = top() == null ? null : shadowOf(top()).getNextStartedActivityForResult();
-            Intent started = next == null ? shadowOf(app()).getNextStartedActivity() : next.intent;
+            Intent started = shadowOf(app()).getNextStartedActivity();
             if (started != null) {
-                start(started, next == null ? -1 : next.requestCode, top());
+                // Every start is also listed with its request code; take that entry off too.
+                ShadowActivity.IntentForResult forResult = top() == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
+                int requestCode = -1;
+                if (forResult != null && forResult.intent.filterEquals(started)) {
+                    requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
+                }
+                start(started, requestCode, top());
                 changed = true;
             }
             if (!changed) {
