@@ -125,6 +125,13 @@ public class Im {
         return user;
     }
 
+    /** Whether a user has connected to the IM server. */
+    public boolean online(String userId) {
+        synchronized (server) {
+            return sessions.containsKey(userId);
+        }
+    }
+
     private List<Entry> box(String userId) {
         return inbox.computeIfAbsent(userId, k -> new ArrayList<>());
     }

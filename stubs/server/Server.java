@@ -55,6 +55,7 @@ public class Server {
     public final File files;
     public final Users users;
     public final Im im;
+    public final Friends friends;
 
     public Server(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -63,6 +64,7 @@ public class Server {
         files = Files.createTempDirectory("stub-server-files").toFile();
         users = new Users(this);
         im = new Im(this);
+        friends = new Friends(this);
     }
 
     public static Server start(int port) throws IOException {
