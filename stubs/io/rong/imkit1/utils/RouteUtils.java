@@ -1,6 +1,7 @@
 /*
  * Stand-in for the RongCloud IM kit's RouteUtils (kit forked as io.rong.imkit1, can't be had):
- * opens the conversation activity the app registers, and web links.
+ * opens the conversation activity the app registers (extras ConversationType: the type's lower-case
+ * name, targetId, title), and web links.
  */
 package io.rong.imkit1.utils;
 
@@ -28,7 +29,9 @@ public class RouteUtils {
         }
         Intent intent = new Intent(context, conversationActivity);
         intent.putExtra("ConversationIdentifier", identifier);
+        intent.putExtra("ConversationType", identifier.getType().getName());
         intent.putExtra("targetId", identifier.getTargetId());
+        intent.putExtra("title", "");
         if (!(context instanceof Activity)) {
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         }

@@ -194,6 +194,7 @@ public class MixedMediaMessageProvider extends BaseMessageItemProvider<MixedMedi
         textView.setText(message.getContentSpannable());
         textView.setMovementMethod(LinkMovementMethod.getInstance());
 
+        View ll_stuatus = holder.getView(R.id.ll_stuatus);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_stuatus.getLayoutParams();
         // Empty or null text hides the text view and gives the status row a different background
         // and a 12dp right margin instead of 6dp.
@@ -285,6 +286,7 @@ public class MixedMediaMessageProvider extends BaseMessageItemProvider<MixedMedi
             int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         // 点击图文消息，打开图片浏览页
         Intent intent = new Intent(holder.getContext(), PicturePagerActivity.class);
+        intent.putExtra("message", message.getMessage().getUId());
         holder.getContext().startActivity(intent);
         return true;
     }

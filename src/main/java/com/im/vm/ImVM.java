@@ -2,14 +2,131 @@ package com.im.vm;
 
 import android.app.Application;
 
+import com.im.api.ImApi;
+import com.im.bean.ChatRecordDetailBean;
+import com.im.bean.FengkongBean;
+import com.im.framework.base.http.BaseObserver;
 import com.im.framework.base.http.BaseViewModel;
+import com.im.framework.bean.UserBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import io.rong.imkit1.config.RongConfigCenter;
+import io.rong.imkit1.userinfo.RongUserInfoManager;
+import io.rong.imlib.RongIMClient;
+import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.UserInfo;
+import livedata.LiveDataWrap;
 
 /**
  * 聊天：用户信息、删除好友、禁言、内容检测、聊天记录搜索
  */
 public class ImVM extends BaseViewModel {
+    public LiveDataWrap<Boolean> isMuteResult = new LiveDataWrap<>();
+    public LiveDataWrap<String> removeFridentsByIdLiveData = new LiveDataWrap<>();
+    public LiveDataWrap<UserBean> getUserInfoByIdLiveData = new LiveDataWrap<>();
+    public LiveDataWrap<UserBean> loginUserInfoLiveData = new LiveDataWrap<>();
+    public LiveDataWrap<String> muteResultLW = new LiveDataWrap<>();
+    public LiveDataWrap<String> unMuteResultLW = new LiveDataWrap<>();
+    public LiveDataWrap<List<ChatRecordDetailBean>> chatRecordDetailBeanList = new LiveDataWrap<>();
+    private final ImApi mApi = new ImApi();
 
     public ImVM(Application application) {
         super(application);
+    }
+
+    private BaseObserver<UserBean> userObserver(LiveDataWrap<UserBean> result) {
+        return new BaseObserver<UserBean>(this) {
+            @Override
+            public void onSuccess(UserBean data) {
+                result.postData(data);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                result.postError(code, msg);
+            }
+        };
+    }
+
+    private BaseObserver<String> stringObserver(LiveDataWrap<String> result) {
+        return new BaseObserver<String>(this) {
+            @Override
+            public void onSuccess(String data) {
+                result.postData(data);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                result.postError(code, msg);
+            }
+        };
+    }
+
+    /**
+     * 用户资料；groupId不为空时带上他在该群的身份和禁言
+     */
+    public void getUserfInfoById(String userId, String groupId) {
+        mApi.getUserfInfoById(userId, groupId, userObserver(getUserInfoByIdLiveData));
+    }
+
+    public void getLoginUserfInfoById(String userId, String groupId) {
+        mApi.getUserfInfoById(userId, groupId, userObserver(loginUserInfoLiveData));
+    }
+
+    public void removeFriend(String friendId) {
+        mApi.reMoveFriend(friendId, stringObserver(removeFridentsByIdLiveData));
+    }
+
+    /**
+     * minutes：禁言时长（分钟），0为长期
+     */
+    public void muteMember(String groupId, String userId, Integer minutes) {
+        mApi.muteMember(this, groupId, userId, minutes).subscribe(stringObserver(muteResultLW));
+    }
+
+    public void unMuteMember(String groupId, String userId) {
+        mApi.unMuteMember(this, groupId, userId).subscribe(stringObserver(unMuteResultLW));
+    }
+
+    public void FENGKONG_PRIVATE_SYN(String content, BaseObserver<FengkongBean> observer) {
+        mApi.FENGKONG_PRIVATE_SYN(content, observer);
+    }
+
+    public void FENGKONG_GROUP_SYN(String content, String groupId, BaseObserver<FengkongBean> observer) {
+        mApi.FENGKONG_GROUP_SYN(content, groupId, observer);
+    }
+
+    /**
+     * 在一个会话里按关键字搜索消息，新的在前
+     */
+    public void searchMessages(Conversation.ConversationType type, String targetId, String keyword) {
+        RongIMClient.getInstance().searchMessages(type, targetId, keyword, 0, 0, new RongIMClient.ResultCallback<List<Message>>() {
+            @Override
+            public void onSuccess(List<Message> messages) {
+                List<ChatRecordDetailBean> list = new ArrayList<>();
+                for (Message m : messages) {
+                    UserInfo user = RongUserInfoManager.getInstance().getUserInfo(m.getSenderUserId());
+                    ChatRecordDetailBean bean = new ChatRecordDetailBean();
+                    bean.setType(type == Conversation.ConversationType.GROUP ? 1 : 2);
+                    bean.setTargetId(targetId);
+                    bean.setUid(m.getUId());
+                    bean.setTime(m.getSentTime());
+                    bean.setName(user == null ? m.getSenderUserId() : user.getName());
+                    bean.setImg(user == null || user.getPortraitUri() == null ? "" : user.getPortraitUri().toString());
+                    bean.setMessage(String.valueOf(RongConfigCenter.conversationConfig().getMessageProvider(m.getContent())
+                            .getSummary(getApplication(), m.getContent())));
+                    list.add(bean);
+                }
+                chatRecordDetailBeanList.postData(list);
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                chatRecordDetailBeanList.postError(e.getValue(), e.getMessage());
+            }
+        });
     }
 }

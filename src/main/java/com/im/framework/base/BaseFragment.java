@@ -27,6 +27,9 @@ public abstract class BaseFragment extends Fragment {
 
     protected abstract void initData();
 
+    protected void initVM() {
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
@@ -42,6 +45,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        initVM();
         initView();
         bindEvent();
         initData();

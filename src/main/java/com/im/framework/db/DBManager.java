@@ -4,10 +4,11 @@ import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import com.im.framework.db.dao.GroupDao;
 import com.im.framework.db.dao.UserDao;
 
 /**
- * 本地数据库，目前只存用户的昵称和头像
+ * 本地数据库：用户和群的名字、头像
  */
 public class DBManager extends SQLiteOpenHelper {
     private static DBManager instance;
@@ -26,6 +27,7 @@ public class DBManager extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE user (userId TEXT PRIMARY KEY, nick TEXT, img TEXT)");
+        db.execSQL("CREATE TABLE group_info (groupId TEXT PRIMARY KEY, groupName TEXT, img TEXT)");
     }
 
     @Override
@@ -34,6 +36,10 @@ public class DBManager extends SQLiteOpenHelper {
 
     public UserDao getUserDao() {
         return new UserDao(getWritableDatabase());
+    }
+
+    public GroupDao getGroupDao() {
+        return new GroupDao(getWritableDatabase());
     }
 
     public synchronized void closeDb() {

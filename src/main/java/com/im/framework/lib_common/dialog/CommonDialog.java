@@ -64,6 +64,17 @@ public class CommonDialog extends Dialog {
             return this;
         }
 
+        /** 从底部弹出 */
+        public Builder fromBottom(boolean bottom) {
+            this.gravity = bottom ? Gravity.BOTTOM : Gravity.CENTER;
+            return this;
+        }
+
+        public Builder fullWidth() {
+            this.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            return this;
+        }
+
         public Builder setCancelable(boolean cancelable) {
             this.cancelable = cancelable;
             return this;
