@@ -56,6 +56,8 @@ public class Server {
     public final Users users;
     public final Im im;
     public final Friends friends;
+    public final Groups groups;
+    public final Chat chat;
 
     public Server(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -65,6 +67,8 @@ public class Server {
         users = new Users(this);
         im = new Im(this);
         friends = new Friends(this);
+        groups = new Groups(this);
+        chat = new Chat(this);
     }
 
     public static Server start(int port) throws IOException {

@@ -16,6 +16,8 @@ import com.im.fragment.MeFragment;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.databinding.MainPopupTitleMoreBinding;
 
+import io.rong.imkit1.conversationlist.ConversationListFragment;
+
 /**
  * 首页：消息、通讯录、广场、我的四个标签，标题栏"+"弹出更多操作
  */
@@ -23,7 +25,7 @@ public class MainActivity extends BaseActivity {
     private ActivityMainBinding binding;
     private TextView[] tabs;
     /** 各标签的页面，顺序同tabs；为null的标签不显示 */
-    private final Fragment[] pages = {null, null, null, new MeFragment()};
+    private final Fragment[] pages = {new ConversationListFragment(), null, null, new MeFragment()};
     private PopupWindow morePopup;
 
     public static void startAndFinish(Activity activity) {

@@ -1,19 +1,41 @@
 package com.im.imfunction;
 
 import android.net.Uri;
+import android.text.Spannable;
+import android.text.SpannableString;
 
 import androidx.lifecycle.MutableLiveData;
 
+import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.EventManager;
 import com.im.framework.manager.LoginManager;
+import com.im.framework.manager.ReportManager;
 import com.im.framework.manager.SessionTracker;
+import com.im.framework.util.ToastUtils;
+
+import org.devio.hi.library.util.AppGlobals;
 
 import java.util.function.Consumer;
 
+import io.rong.imkit1.IMCenter;
+import io.rong.imkit1.config.RongConfigCenter;
+import io.rong.imkit1.feature.forward.GroupMessage;
+import io.rong.imkit1.feature.forward.GroupNoticeMessage;
+import io.rong.imkit1.feature.forward.GroupSetTopMsg;
+import io.rong.imkit1.feature.forward.SyncHasMuted;
+import io.rong.imkit1.feature.forward.SyncHasUnmuted;
 import io.rong.imkit1.userinfo.RongUserInfoManager;
+import io.rong.imlib.ChannelClient;
+import io.rong.imlib.IRongCoreCallback;
+import io.rong.imlib.IRongCoreEnum;
+import io.rong.imlib.MessageTag;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.RongIMClient.ConnectionStatusListener.ConnectionStatus;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Group;
+import io.rong.imlib.model.Message;
+import io.rong.imlib.model.MessageContent;
+import io.rong.imlib.model.UserInfo;
 
 /**
  * IM连接与会话的封装
@@ -30,6 +52,77 @@ public class NewRongYunClient {
 
     public static NewRongYunClient getInstance() {
         return instance;
+    }
+
+    private NewRongYunClient() {
+        IMCenter.getInstance().addMessageEventListener(new IMCenter.MessageEventListener() {
+            @Override
+            public void onReceived(Message message, boolean offline) {
+                onMessage(message, offline);
+            }
+
+            @Override
+            public void onSendSuccess(Message message) {
+                SessionTracker.getInstance().onMessageSent(message);
+            }
+        });
+    }
+
+    /**
+     * 收到消息：群通知类消息转成各页面监听的事件；不在当前会话里的新消息在顶部横幅提示（免打扰的会话除外）
+     */
+    private void onMessage(Message message, boolean offline) {
+        MessageContent content = message.getContent();
+        if (content instanceof GroupNoticeMessage) {
+            EventManager.post(new CommonMessageEvent<>(2023, message.getTargetId()));
+        } else if (content instanceof GroupMessage) {
+            EventManager.post(new CommonMessageEvent<>(2025, message));
+        } else if (content instanceof GroupSetTopMsg) {
+            EventManager.post(new CommonMessageEvent<>(2028, message.getTargetId()));
+        } else if (content instanceof SyncHasMuted) {
+            EventManager.post(new CommonMessageEvent<>(2029, content));
+        } else if (content instanceof SyncHasUnmuted) {
+            EventManager.post(new CommonMessageEvent<>(2030, content));
+        }
+        if (offline || message.getMessageDirection() == Message.MessageDirection.SEND) {
+            return;
+        }
+        ReportManager.getInstance().onReceiveMessage(message);
+        MessageTag tag = content == null ? null : content.getClass().getAnnotation(MessageTag.class);
+        if (tag == null || (tag.flag() & MessageTag.ISCOUNTED) != MessageTag.ISCOUNTED || message.getTargetId().equals(targetId)) {
+            return;
+        }
+        ChannelClient.getInstance().getConversationNotificationLevel(message.getConversationType(), message.getTargetId(),
+                new IRongCoreCallback.ResultCallback<IRongCoreEnum.PushNotificationLevel>() {
+                    @Override
+                    public void onSuccess(IRongCoreEnum.PushNotificationLevel level) {
+                        if (level != IRongCoreEnum.PushNotificationLevel.PUSH_NOTIFICATION_LEVEL_BLOCKED) {
+                            showBanner(message);
+                        }
+                    }
+
+                    @Override
+                    public void onError(IRongCoreEnum.CoreErrorCode e) {
+                    }
+                });
+    }
+
+    private void showBanner(Message message) {
+        String title;
+        Uri portrait;
+        if (message.getConversationType() == Conversation.ConversationType.GROUP) {
+            Group group = RongUserInfoManager.getInstance().getGroupInfo(message.getTargetId());
+            title = group == null ? message.getTargetId() : group.getName();
+            portrait = group == null ? null : group.getPortraitUri();
+        } else {
+            UserInfo user = RongUserInfoManager.getInstance().getUserInfo(message.getSenderUserId());
+            title = user == null ? message.getSenderUserId() : user.getName();
+            portrait = user == null ? null : user.getPortraitUri();
+        }
+        Spannable summary = RongConfigCenter.conversationConfig().getMessageProvider(message.getContent())
+                .getSummary(AppGlobals.INSTANCE.get(), message.getContent());
+        ToastUtils.showMessageNoticeDialog(message.getConversationType(), message.getTargetId(),
+                portrait == null ? "" : portrait.toString(), title, new SpannableString(summary == null ? "" : summary));
     }
 
     /**

@@ -49,13 +49,13 @@ public class FriendTipsProvider extends BaseMessageItemProvider<ChatAddFriendTip
     @Override
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, ChatAddFriendTipMessage ChatAddFriendTipMessage, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> listener) {
         TextView textView = holder.getView(R.id.tv_friend_verify_tip);
-        // The text is 39 chars long. The span offsets below are hard-coded against it, and 31..39
-        // covers the last eight chars "发送朋友验证请求". If the text changes, recompute them, or setSpan
-        // throws once an end exceeds the length.
-        SpannableString sp = new SpannableString("你还不是他的好友，请先发送好友验证请求，对方通过后，才能聊天。发送朋友验证请求");
+        // The tip is content1 followed by the tappable content2 ("发送朋友验证请求" by default).
+        String tip = ChatAddFriendTipMessage.getContent1() == null ? "" : ChatAddFriendTipMessage.getContent1();
+        String link = ChatAddFriendTipMessage.getContent2() == null ? "" : ChatAddFriendTipMessage.getContent2();
+        SpannableString sp = new SpannableString(tip + link);
 
         // 设置颜色
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#86888C")), 0, 39, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#86888C")), 0, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
@@ -73,7 +73,7 @@ public class FriendTipsProvider extends BaseMessageItemProvider<ChatAddFriendTip
                 ds.setColor(Color.parseColor("#169B74")); // 设置颜色
             }
         };
-        sp.setSpan(clickableSpan, 31, 39, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(clickableSpan, tip.length(), sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         textView.setText(sp);
         // Without a movement method the ClickableSpan never receives taps. The transparent
         // highlight hides the press background on the span.
@@ -96,10 +96,11 @@ public class FriendTipsProvider extends BaseMessageItemProvider<ChatAddFriendTip
 
     @Override
     public Spannable getSummarySpannable(Context context, ChatAddFriendTipMessage data) {
-        SpannableString sp = new SpannableString("你还不是他的好友，请先发送好友验证请求，对方通过后，才能聊天。发送朋友验证请求");
+        String tip = data.getContent1() == null ? "" : data.getContent1();
+        SpannableString sp = new SpannableString(tip + (data.getContent2() == null ? "" : data.getContent2()));
 
         // 设置颜色
-        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#86888C")), 0, 39, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(new ForegroundColorSpan(Color.parseColor("#86888C")), 0, sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         // onClick does nothing here, so in the summary this span only carries the link styling.
         ClickableSpan clickableSpan = new ClickableSpan() {
             @Override
@@ -113,7 +114,7 @@ public class FriendTipsProvider extends BaseMessageItemProvider<ChatAddFriendTip
                 ds.setColor(Color.parseColor("#169B74")); // 设置颜色
             }
         };
-        sp.setSpan(clickableSpan, 31, 39, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        sp.setSpan(clickableSpan, tip.length(), sp.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         return sp;
     }

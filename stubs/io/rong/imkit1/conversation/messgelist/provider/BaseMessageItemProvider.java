@@ -186,5 +186,20 @@ public abstract class BaseMessageItemProvider<T extends MessageContent> {
         });
         contentParent.setOnLongClickListener(v -> onItemLongClick(content, t, uiMessage, holder.getAdapterPosition(), list, listener)
                 || listener.onViewLongClick(IViewProviderListener.CLICK_CONTENT, uiMessage));
+        handOn((ViewGroup) contentParent, contentParent);
+    }
+
+    /** Groups inside the content that take no taps themselves hand them to the cell (a provider forwards to its parent). */
+    private static void handOn(ViewGroup group, View cell) {
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
+            if (child instanceof ViewGroup) {
+                if (!child.hasOnClickListeners() && !child.isLongClickable() && !(child instanceof android.widget.AdapterView)) {
+                    child.setOnClickListener(v -> cell.performClick());
+                    child.setOnLongClickListener(v -> cell.performLongClick());
+                }
+                handOn((ViewGroup) child, cell);
+            }
+        }
     }
 }
