@@ -292,6 +292,12 @@ public class Driver {
     /** Taps a view, or the nearest ancestor that takes taps. */
     public void tap(String key) {
         View view = need(key);
+        if (view instanceof Checkable && !(view instanceof android.widget.CompoundButton)) {
+            // a switch that follows the finger rather than taking clicks
+            ((Checkable) view).toggle();
+            settle();
+            return;
+        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

@@ -4,7 +4,6 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
-import java.util.TimeZone;
 
 /**
  * 时间显示
@@ -20,9 +19,7 @@ public class TimeUtil {
     }
 
     public static String getStringByFormat(long millis, String format) {
-        SimpleDateFormat f = new SimpleDateFormat(format, Locale.getDefault());
-        f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-        return f.format(new Date(millis));
+        return new SimpleDateFormat(format, Locale.getDefault()).format(new Date(millis));
     }
 
     /**
@@ -50,9 +47,7 @@ public class TimeUtil {
      */
     public static String formatUnOnlineTime(String time) {
         try {
-            SimpleDateFormat f = new SimpleDateFormat(dateFormat, Locale.getDefault());
-            f.setTimeZone(TimeZone.getTimeZone("Asia/Shanghai"));
-            return formatUnOnlineTime(f.parse(time).getTime());
+            return formatUnOnlineTime(new SimpleDateFormat(dateFormat, Locale.getDefault()).parse(time).getTime());
         } catch (ParseException | NullPointerException e) {
             return "离线";
         }

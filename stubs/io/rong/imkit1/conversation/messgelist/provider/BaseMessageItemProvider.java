@@ -168,8 +168,11 @@ public abstract class BaseMessageItemProvider<T extends MessageContent> {
         warning.setOnClickListener(v -> listener.onViewClick(IViewProviderListener.CLICK_WARNING, uiMessage));
 
         View contentParent = holder.getView(R.id.rc_content);
-        contentParent.setBackgroundResource(mConfig.showContentBubble && showBubble()
-                ? isSender ? R.drawable.rc_ic_bubble_right : R.drawable.rc_ic_bubble_left : 0);
+        if (mConfig.showContentBubble && showBubble()) {
+            contentParent.setBackgroundResource(isSender ? R.drawable.rc_ic_bubble_right : R.drawable.rc_ic_bubble_left);
+        } else {
+            contentParent.setBackground(null);
+        }
         TextView time = content.getView(R.id.rc_time1);
         if (time != null) {
             time.setText(TimestampFormatter.formatTimestampToHourMinute(uiMessage.getSentTime()));
