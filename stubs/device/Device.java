@@ -2,6 +2,7 @@
  * The phone stand-in: boots the app in Robolectric from the manifest's launcher activity and takes
  * commands on standard input, one a line, printing what happened:
  *   dump | tap <id-name|text> (a switch is toggled) | longtap <id-name|text> | type <id-name> <text> | item <list-id> <pos>
+ *   ime <id-name> (the keyboard's action key)
  *   back | wait <ms> | shot <file.png> | quit
  * Start (see README): mvn -q exec:java -Dexec.mainClass=device.Device [-Dexec.args="http://127.0.0.1:8080"]
  * The argument is the backend's base URL (the app's "base_url" setting). Each run has its own app
@@ -70,6 +71,9 @@ public class Device {
                         break;
                     case "type":
                         phone.type(parts[1], parts.length > 2 ? parts[2] : "");
+                        break;
+                    case "ime":
+                        phone.ime(parts[1]);
                         break;
                     case "item":
                         phone.item(parts[1], Integer.parseInt(parts[2]));

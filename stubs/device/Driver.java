@@ -85,6 +85,23 @@ public class Driver {
                 destroy(stack.size() - 1);
             }
         }
+        if ((intent.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0) {
+            // the activities above an existing one of that class close; with SINGLE_TOP it takes the intent
+            for (int i = stack.size() - 1; i >= 0; i--) {
+                if (stack.get(i).get().getClass().getName().equals(component.getClassName())) {
+                    while (stack.size() > i + 1) {
+                        destroy(stack.size() - 1);
+                    }
+                    if ((intent.getFlags() & Intent.FLAG_ACTIVITY_SINGLE_TOP) != 0) {
+                        stack.get(i).newIntent(intent).start().resume();
+                        events.append("activity ").append(component.getClassName()).append('\n');
+                        return;
+                    }
+                    destroy(i);
+                    break;
+                }
+            }
+        }
         try {
             @SuppressWarnings("unchecked")
             Class<? extends Activity> cls = (Class<? extends Activity>) Class.forName(component.getClassName());
@@ -119,6 +136,14 @@ public class Driver {
             ShadowActivity shadow = shadowOf(activity);
             shadowOf(caller).receiveResult(new Intent(activity, activity.getClass()), shadow.getResultCode(), shadow.getResultIntent());
         }
+    }
+
+    /** Closes every activity, newest first (a test's end, so the next one starts clean). */
+    public void finishAll() {
+        while (!stack.isEmpty()) {
+            destroy(stack.size() - 1);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Runs the main looper until the activities stop changing. */
@@ -292,7 +317,7 @@ public class Driver {
     /** Taps a view, or the nearest ancestor that takes taps. */
     public void tap(String key) {
         View view = need(key);
-        if (view instanceof Checkable && !(view instanceof android.widget.CompoundButton)) {
+        if (view instanceof Checkable && !(view instanceof android.widget.CompoundButton) && !view.hasOnClickListeners()) {
             // a switch that follows the finger rather than taking clicks
             ((Checkable) view).toggle();
             settle();
@@ -319,6 +344,13 @@ public class Driver {
         edit.requestFocus();
         edit.setText(text);
         edit.setSelection(edit.length());
+        settle();
+    }
+
+    /** The keyboard's action key (search, send, done) on a text field. */
+    public void ime(String key) {
+        TextView edit = (TextView) need(key);
+        edit.onEditorAction(edit.getImeOptions() & android.view.inputmethod.EditorInfo.IME_MASK_ACTION);
         settle();
     }
 

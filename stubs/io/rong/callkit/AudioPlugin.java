@@ -32,8 +32,9 @@ public class AudioPlugin implements IPluginModule, IPluginRequestPermissionResul
     @Override
     public void onClick(Fragment currentFragment, RongExtension extension, int index) {
         Context context = currentFragment.requireContext();
-        PermissionCheckUtil.checkPermissions(context, new String[]{Manifest.permission.RECORD_AUDIO},
-                () -> RongCallKit.startSingleCall(context, extension.getTargetId(), RongCallCommon.CallMediaType.AUDIO));
+        currentFragment.requireActivity().runOnUiThread(() -> PermissionCheckUtil.checkPermissions(context,
+                new String[]{Manifest.permission.RECORD_AUDIO},
+                () -> RongCallKit.startSingleCall(context, extension.getTargetId(), RongCallCommon.CallMediaType.AUDIO)));
     }
 
     @Override

@@ -5,6 +5,7 @@
  */
 package io.rong.imkit1;
 
+import io.rong.imkit1.userinfo.RongUserInfoManager;
 import io.rong.imlib.IRongCallback;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
@@ -25,8 +26,10 @@ public class RongIM {
         RongIMClient.removeOnReceiveMessageListener(listener);
     }
 
+    /** Disconnects; the names and portraits the kit cached belong to this login and go too. */
     public void disconnect() {
         RongIMClient.getInstance().disconnect();
+        RongUserInfoManager.getInstance().clearCache();
     }
 
     public String getCurrentUserId() {

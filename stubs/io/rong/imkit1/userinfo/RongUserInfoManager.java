@@ -83,6 +83,12 @@ public class RongUserInfoManager {
         return info != null ? info : new UserInfo(id, "", null);
     }
 
+    public void clearCache() {
+        users.clear();
+        groups.clear();
+        asked.clear();
+    }
+
     public String getUserDisplayName(UserInfo info) {
         return info == null ? "" : info.getName();
     }

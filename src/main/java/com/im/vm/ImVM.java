@@ -1,6 +1,7 @@
 package com.im.vm;
 
 import android.app.Application;
+import android.text.TextUtils;
 
 import com.im.api.ImApi;
 import com.im.bean.ChatRecordDetailBean;
@@ -8,6 +9,7 @@ import com.im.bean.FengkongBean;
 import com.im.framework.base.http.BaseObserver;
 import com.im.framework.base.http.BaseViewModel;
 import com.im.framework.bean.UserBean;
+import com.im.imfunction.NewRongYunClient;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -69,7 +71,22 @@ public class ImVM extends BaseViewModel {
      * 用户资料；groupId不为空时带上他在该群的身份和禁言
      */
     public void getUserfInfoById(String userId, String groupId) {
-        mApi.getUserfInfoById(userId, groupId, userObserver(getUserInfoByIdLiveData));
+        mApi.getUserfInfoById(userId, groupId, new BaseObserver<UserBean>(this) {
+            @Override
+            public void onSuccess(UserBean data) {
+                // 会话和消息中的名字随资料更新（有备注时显示备注）
+                if (data != null && data.getUserId() != null) {
+                    NewRongYunClient.getInstance().updateUserInfoCache(data.getUserId(),
+                            TextUtils.isEmpty(data.getFriendName()) ? data.getNick() : data.getFriendName(), data.getImg());
+                }
+                getUserInfoByIdLiveData.postData(data);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                getUserInfoByIdLiveData.postError(code, msg);
+            }
+        });
     }
 
     public void getLoginUserfInfoById(String userId, String groupId) {
