@@ -84,7 +84,8 @@ public class NewRongYunClient {
         } else if (content instanceof SyncHasUnmuted) {
             EventManager.post(new CommonMessageEvent<>(2030, content));
         }
-        if (offline || message.getMessageDirection() == Message.MessageDirection.SEND) {
+        // nothing to report or announce once logged out (a message can still be on its way in)
+        if (offline || message.getMessageDirection() == Message.MessageDirection.SEND || LoginManager.getCurrentLogin() == null) {
             return;
         }
         ReportManager.getInstance().onReceiveMessage(message);

@@ -7,6 +7,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.im.framework.manager.InitDataManager;
+import com.im.framework.manager.LoginManager;
 import com.im.framework.util.Md5Utils;
 import com.im.framework.util.MmkvUtils;
 
@@ -22,6 +24,7 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;
+import rxhttp.DefaultConfig;
 import server.Server;
 import server.Users;
 
@@ -68,7 +71,15 @@ class ChatHarness {
         return this;
     }
 
+    /**
+     * Closes the app and the server and undoes the app's process-wide state (login, SDK start,
+     * the HTTP domain hook), which outlives a Robolectric test and would steer later tests.
+     */
     void stop() {
+        phone.finishAll();
+        LoginManager.logout();
+        InitDataManager.setInitThirdSdkKey(false);
+        DefaultConfig.setDomainProviderInterceptor(null);
         server.stop();
     }
 

@@ -40,9 +40,6 @@ public class ChatJobsTest {
 
     @After
     public void tearDown() {
-        h.phone.finishAll();
-        LoginManager.logout();
-        InitDataManager.setInitThirdSdkKey(false);
         h.stop();
     }
 
@@ -106,6 +103,7 @@ public class ChatJobsTest {
         card.addProperty("cardId", g);
         card.addProperty("cardType", 2);
         card.addProperty("cardName", "摄影群");
+        card.addProperty("cardImg", pic);
         card.addProperty("fromName", "用户0002");
         h.send(B, Im.GROUP, g, "IM:ShareIdCard", card);
         JsonObject notice = new JsonObject();
@@ -133,9 +131,11 @@ public class ChatJobsTest {
                 "用户0002:", "这是我的作品", "拍得真好"}) {
             assertTrue(shown, h.shows(shown));
         }
+        assertTrue(h.shows("iv_cover"));
         h.phone.tap("iv_cover");
         assertEquals(ImagePreviewActivity.class, top());
         h.phone.back();
+        assertTrue(h.shows("群组名片"));
         h.phone.tap("群组名片");
         assertEquals(GroupJoinActivity.class, top());
         h.phone.back();
@@ -278,6 +278,7 @@ public class ChatJobsTest {
         h.phone.tap("tv_confirm");
         assertTrue(h.shows("取消禁言"));
         assertTrue(h.inbox(B).contains("IM:SyncHasMuted"));
+        Thread.sleep(1000); // the info screen drops taps within a second (wall clock) of the last one
         h.phone.tap("tv_mute");
         assertTrue(h.shows("确定要取消禁言吗？"));
         h.phone.tap("tv_right");
@@ -325,14 +326,17 @@ public class ChatJobsTest {
         }
         h.launch();
         h.open("旅行群");
+        assertTrue(h.phone.waitUntil(() -> h.phone.find("闲聊24") != null));
+        assertNull(h.phone.find("机票订好了，周五出发"));
         h.phone.tap("iv_more");
+        assertTrue(h.phone.waitUntil(() -> "旅行群".contentEquals(((TextView) h.phone.need("tvName")).getText())));
         h.phone.tap("lookRecordDetial");
         h.phone.type("et_search", "机票");
         h.phone.ime("et_search");
         assertTrue(h.shows("机票订好了，周五出发"));
         h.phone.item("rv_chat_record", 0);
         assertEquals(ChatNewActivity.class, top());
-        assertTrue(h.shows("机票订好了，周五出发"));
-        assertNull(h.phone.find("闲聊24"));
+        // laid out without scrolling: the jump put the found message on screen, above 25 later ones
+        assertTrue(h.phone.waitUntil(() -> h.phone.find("机票订好了，周五出发") != null));
     }
 }
