@@ -2,6 +2,8 @@ package livedata;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.im.framework.util.ToastUtils;
 
 /**
@@ -12,6 +14,10 @@ public abstract class LiveDataDefaultObserver<T> extends LiveDataObserver<T> {
 
     public LiveDataDefaultObserver(Context context) {
         this.context = context;
+    }
+
+    public LiveDataDefaultObserver(Fragment fragment) {
+        this(fragment.requireContext());
     }
 
     @Override

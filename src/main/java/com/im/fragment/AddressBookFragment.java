@@ -12,6 +12,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.annotation.NonNull;
+import androidx.appcompat.app.AlertDialog;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.lifecycle.Observer;
 import androidx.recyclerview.widget.ConcatAdapter;
@@ -34,6 +35,7 @@ import com.im.bean.FENZULISTBean;
 import com.im.framework.base.BaseFragment;
 import com.im.framework.base.http.BaseObserver;
 import com.im.framework.bean.UserBean;
+import com.im.framework.databinding.DialogFgInputNameBinding;
 import com.im.framework.event.CommonMessageEvent;
 import com.im.framework.lib_common.dialog.CommonDialog;
 import com.im.framework.lib_common.pop.UIUtils;
@@ -506,6 +508,10 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
             commonDialog.setOnclickListener(io.rong.sight.R.id.tv_cancel, view1 -> {
                 commonDialog.dismiss();
             });
+            commonDialog.setOnclickListener(com.sskqlslt.app.R.id.tv_rename_fg, view1 -> {
+                commonDialog.dismiss();
+                showRenameDialog(group);
+            });
             commonDialog.show();
         });
         // The group id and callback are remembered so that a later pull-to-refresh can reload this
@@ -591,6 +597,24 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
+    }
+
+    /**
+     * 修改分组名称，成功后重新加载分组
+     */
+    private void showRenameDialog(com.im.bean.FriendGroup group) {
+        DialogFgInputNameBinding input = DialogFgInputNameBinding.inflate(getLayoutInflater());
+        input.etFgInput.setText(group.name);
+        AlertDialog dialog = new AlertDialog.Builder(requireContext()).setView(input.getRoot()).create();
+        input.tvCancle.setOnClickListener(v -> dialog.dismiss());
+        input.tvComfirm.setOnClickListener(v -> {
+            String name = input.etFgInput.getText().toString().trim();
+            if (!TextUtils.isEmpty(name)) {
+                mAddressBookVM.FG_UPDATE(group.getId(), name);
+                dialog.dismiss();
+            }
+        });
+        dialog.show();
     }
 
     @SuppressLint("NonConstantResourceId")

@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.viewbinding.ViewBinding;
 
 import com.dordabex.im.databinding.FragmentMeBinding;
+import com.im.activity.BlackListActivity;
 import com.im.activity.UserLoginActivity;
 import com.im.framework.base.BaseFragment;
 import com.im.framework.bean.UserBean;
@@ -32,6 +33,7 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     protected void bindEvent() {
+        binding.tvBlackList.setOnClickListener(this);
         binding.tvLogout.setOnClickListener(this);
     }
 
@@ -49,7 +51,9 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        if (v == binding.tvLogout) {
+        if (v == binding.tvBlackList) {
+            BlackListActivity.startActivity(mContext);
+        } else if (v == binding.tvLogout) {
             LoginManager.logout();
             UserLoginActivity.startAndCleanTask(requireActivity());
         }

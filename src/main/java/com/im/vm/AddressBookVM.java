@@ -87,11 +87,11 @@ public class AddressBookVM extends BaseViewModel {
 
     public void FG_UPDATE(int friendGroupId,String name
             ) {
-        // A successful rename posts nothing.
+        // A successful rename reloads the group list.
         mContactsApi.FG_UPDATE(friendGroupId,name,new BaseObserver<String>(this) {
             @Override
             public void onSuccess(String bean) {
-
+                FG_GET_LIST();
             }
         });
     }

@@ -9,6 +9,7 @@ import com.im.api.GroupsApi;
 import com.im.bean.ErrorBean;
 import com.im.bean.GroupData;
 import com.im.bean.GroupPinBean;
+import com.im.bean.GroupResponseBean;
 import com.im.framework.base.http.BaseObserver;
 import com.im.framework.base.http.BaseViewModel;
 import com.im.framework.bean.GroupBean;
@@ -225,5 +226,12 @@ public class GroupsVM extends BaseViewModel {
      */
     public void setOtherCanSpeak(boolean mute) {
         mApi.setGroupMute(this, current().getGroupId(), mute).subscribe(postValue(canSpeakResult, mute));
+    }
+
+    // 我的群组列表（通讯录进入）
+    public LiveDataWrap<GroupResponseBean> groupsListLW = new LiveDataWrap<>();
+
+    public void getGroupsList() {
+        mApi.getGroupsList(this, 1, 1000).subscribe(post(groupsListLW));
     }
 }

@@ -3,6 +3,9 @@ package com.im.vm;
 import android.app.Application;
 
 import com.im.api.ImApi;
+import com.im.bean.AddFriendBean;
+import com.im.bean.FridentListBean;
+import com.im.bean.SeachMYFriendAndGroupBeanBean;
 import com.im.bean.ChatRecordDetailBean;
 import com.im.bean.FengkongBean;
 import com.im.framework.base.http.BaseObserver;
@@ -128,5 +131,41 @@ public class ImVM extends BaseViewModel {
                 chatRecordDetailBeanList.postError(e.getValue(), e.getMessage());
             }
         });
+    }
+
+    // 通讯录：删除好友、按账号或昵称查找用户、搜索我的好友和群组
+    public LiveDataWrap<AddFriendBean> searchFriendResult = new LiveDataWrap<>();
+    public LiveDataWrap<FridentListBean.RecordsBean> searchByNickResult = new LiveDataWrap<>();
+    public LiveDataWrap<SeachMYFriendAndGroupBeanBean> searchMyFriendAndGroupResult = new LiveDataWrap<>();
+
+    public void removeFriend1(String friendId, BaseObserver<String> observer) {
+        observer.setOwner(this);
+        mApi.reMoveFriend(friendId, observer);
+    }
+
+    public void searchFriend(String keyWord) {
+        mApi.searchFriend(keyWord, post(searchFriendResult));
+    }
+
+    public void getUserfInfoByNick(String nick) {
+        mApi.getUserfInfoByNick(nick, post(searchByNickResult));
+    }
+
+    public void searchMyGroupAndMYFriend(String keyWord) {
+        mApi.searchMyGroupAndMYFriend(keyWord, post(searchMyFriendAndGroupResult));
+    }
+
+    private <T> BaseObserver<T> post(LiveDataWrap<T> result) {
+        return new BaseObserver<T>(this) {
+            @Override
+            public void onSuccess(T data) {
+                result.postData(data);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                result.postError(code, msg);
+            }
+        };
     }
 }

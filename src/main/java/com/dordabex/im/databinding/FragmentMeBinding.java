@@ -24,6 +24,9 @@ public final class FragmentMeBinding implements ViewBinding {
   public final CircleImageView ivAvatar;
 
   @NonNull
+  public final TextView tvBlackList;
+
+  @NonNull
   public final TextView tvLogout;
 
   @NonNull
@@ -32,9 +35,10 @@ public final class FragmentMeBinding implements ViewBinding {
   @NonNull
   public final TextView tvShowId;
 
-  private FragmentMeBinding(@NonNull LinearLayout rootView, @NonNull CircleImageView ivAvatar, @NonNull TextView tvLogout, @NonNull TextView tvNick, @NonNull TextView tvShowId) {
+  private FragmentMeBinding(@NonNull LinearLayout rootView, @NonNull CircleImageView ivAvatar, @NonNull TextView tvBlackList, @NonNull TextView tvLogout, @NonNull TextView tvNick, @NonNull TextView tvShowId) {
     this.rootView = rootView;
     this.ivAvatar = ivAvatar;
+    this.tvBlackList = tvBlackList;
     this.tvLogout = tvLogout;
     this.tvNick = tvNick;
     this.tvShowId = tvShowId;
@@ -73,6 +77,12 @@ public final class FragmentMeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_black_list;
+      TextView tvBlackList = ViewBindings.findChildViewById(rootView, id);
+      if (tvBlackList == null) {
+        break missingId;
+      }
+
       id = R.id.tv_logout;
       TextView tvLogout = ViewBindings.findChildViewById(rootView, id);
       if (tvLogout == null) {
@@ -91,7 +101,7 @@ public final class FragmentMeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMeBinding((LinearLayout) rootView, ivAvatar, tvLogout, tvNick, tvShowId);
+      return new FragmentMeBinding((LinearLayout) rootView, ivAvatar, tvBlackList, tvLogout, tvNick, tvShowId);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,6 +1,7 @@
 package com.im.framework.base;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -66,5 +67,14 @@ public abstract class BaseFragment extends Fragment {
         if (getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).hideDialogLoading();
         }
+    }
+
+    /**
+     * 上次点击的时间，子类用来防抖
+     */
+    protected long lastClickTime;
+
+    protected void openActivity(Class<?> pClass) {
+        startActivity(new Intent(mContext, pClass));
     }
 }

@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Android support library type of the same name (the SmartRefreshLayout AARs on
+ * Maven Central are built against android.support and need Jetifier): it hands on to AndroidX.
+ */
+package android.support.v4.view;
+
+import android.view.View;
+
+public class NestedScrollingChildHelper extends androidx.core.view.NestedScrollingChildHelper {
+    public NestedScrollingChildHelper(View view) {
+        super(view);
+    }
+}

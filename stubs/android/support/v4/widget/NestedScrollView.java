@@ -1,0 +1,13 @@
+/*
+ * Stand-in for the Android support library type of the same name (the SmartRefreshLayout AARs on
+ * Maven Central are built against android.support and need Jetifier): it hands on to AndroidX.
+ */
+package android.support.v4.widget;
+
+import android.content.Context;
+
+public class NestedScrollView extends androidx.core.widget.NestedScrollView {
+    public NestedScrollView(Context context) {
+        super(context);
+    }
+}
