@@ -2,7 +2,7 @@
  * The phone stand-in: boots the app in Robolectric from the manifest's launcher activity and takes
  * commands on standard input, one a line, printing what happened:
  *   dump | tap <id-name|text> | longtap <id-name|text> | type <id-name> <text> | item <list-id> <pos>
- *   back | wait <ms> | shot <file.png> | quit
+ *   back | wait <ms> | shot <file.png> | launch (tap the app's icon again) | quit
  * Start (see README): mvn -q exec:java -Dexec.mainClass=device.Device [-Dexec.args="http://127.0.0.1:8080"]
  * The argument is the backend's base URL (the app's "base_url" setting). Each run has its own app
  * data, so two devices are two phones. -Ddevice.log=true prints the app's log on standard error.
@@ -73,6 +73,9 @@ public class Device {
                         break;
                     case "item":
                         phone.item(parts[1], Integer.parseInt(parts[2]));
+                        break;
+                    case "launch":
+                        phone.launch();
                         break;
                     case "back":
                         phone.back();

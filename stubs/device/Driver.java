@@ -159,7 +159,8 @@ public class Driver {
         }
     }
 
-    private static String toastText(Toast toast) {
+    /** The text of a toast, custom views included. */
+    public static String toastText(Toast toast) {
         if (toast == null) {
             return "";
         }
@@ -333,8 +334,11 @@ public class Driver {
 
     /** Back: closes the topmost dialog or popup, else goes back in the top activity. */
     public void back() {
-        View window = window();
         Activity activity = top();
+        if (activity == null) {
+            return;
+        }
+        View window = window();
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing() && dialog.getWindow().getDecorView() == window) {
             dialog.onBackPressed();

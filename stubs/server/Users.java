@@ -82,13 +82,16 @@ public class Users {
         });
         server.route("/user/selfInformation", req -> info(req.user));
         server.route("/app/chat/getMonitor", req -> new ArrayList<>());
-        server.route("/report/onlineTime", req -> {
-            req.user.onlineSeconds += req.num("onlineTime", 0);
+        // Reports are sent from the start on, before login too; those of nobody are dropped.
+        server.openRoute("/report/onlineTime", req -> {
+            if (req.user != null) {
+                req.user.onlineSeconds += req.num("onlineTime", 0);
+            }
             return "";
         });
-        server.route("/report/interval", req -> 60);
-        server.route("/report/respondTime", req -> "");
-        server.route("/report/session", req -> "");
+        server.openRoute("/report/interval", req -> 60);
+        server.openRoute("/report/respondTime", req -> "");
+        server.openRoute("/report/session", req -> "");
     }
 
     private void system(String userId, String nick) {
@@ -133,6 +136,16 @@ public class Users {
         smsCodes.put(mobile, code);
         System.out.println("SMS to +" + req.str("areaCode") + " " + mobile + " (type " + req.str("sendType") + "): " + code);
         return "";
+    }
+
+    /** The last SMS code sent to a mobile and not spent yet (what the phone's inbox shows). */
+    public String sentCode(String mobile) {
+        return smsCodes.get(strip(mobile));
+    }
+
+    /** The last new-device code of a mobile on a device. */
+    public String deviceCode(String mobile, String device) {
+        return deviceCodes.get(strip(mobile) + "/" + device);
     }
 
     /** Checks the last SMS code of a mobile; a used code is spent. */
