@@ -3,6 +3,9 @@
  * commands on standard input, one a line, printing what happened:
  *   dump | tap <id-name|text> | longtap <id-name|text> | type <id-name> <text> | item <list-id> <pos>
  *   back | wait <ms> | shot <file.png> | launch (tap the app's icon again) | quit
+ *   press <id-name> [ms] (finger down, up after ms) | camera <file> (the camera's next picture or
+ *   video) | gallery <folder> (its pictures and videos join the phone's gallery)
+ *   pull <list-id> [up] (drag a list down to refresh it, or up to load more)
  * Start (see README): mvn -q exec:java -Dexec.mainClass=device.Device [-Dexec.args="http://127.0.0.1:8080"]
  * The argument is the backend's base URL (the app's "base_url" setting). Each run has its own app
  * data, so two devices are two phones. -Ddevice.log=true prints the app's log on standard error.
@@ -82,6 +85,18 @@ public class Device {
                         break;
                     case "wait":
                         phone.waitMs(Long.parseLong(parts[1]));
+                        break;
+                    case "camera":
+                        phone.camera(line.substring(7).trim());
+                        break;
+                    case "gallery":
+                        phone.gallery(line.substring(8).trim());
+                        break;
+                    case "pull":
+                        phone.pull(parts[1], parts.length > 2 && parts[2].equals("up"));
+                        break;
+                    case "press":
+                        phone.press(parts[1], parts.length > 2 ? Long.parseLong(parts[2]) : 50);
                         break;
                     case "shot":
                         phone.shot(parts[1]);

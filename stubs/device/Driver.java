@@ -15,6 +15,8 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -35,6 +37,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
@@ -53,6 +56,12 @@ public class Driver {
     private int toastsSeen;
     /** What happened since the last call of {@link #events()}. */
     private final StringBuilder events = new StringBuilder();
+    /** The last permission request the user answered. */
+    private ShadowActivity.PermissionsRequest answered;
+
+    public Driver() {
+        Media.install();
+    }
 
     /** Starts the launcher activity, as tapping the app's icon does. */
     public void launch() {
@@ -148,10 +157,14 @@ public class Driver {
                 start(started, requestCode, top());
                 changed = true;
             }
+            if (answerPermissions()) {
+                changed = true;
+            }
             if (!changed) {
                 break;
             }
         }
+        Media.showSurfaces(windows());
         int count = ShadowToast.shownToastCount();
         if (count > toastsSeen) {
             toastsSeen = count;
@@ -181,6 +194,58 @@ public class Driver {
                 collectText(((ViewGroup) view).getChildAt(i), sb);
             }
         }
+    }
+
+    /** The user allows what the app asks for in the system's permission dialog. */
+    private boolean answerPermissions() {
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return false;
+        }
+        answered = request;
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        events.append("allowed ").append(String.join(",", request.requestedPermissions)).append('\n');
+        activity.onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[request.requestedPermissions.length]);
+        return true;
+    }
+
+    /** Gives the camera a picture or a short video (by its extension) to deliver next. */
+    public void camera(String file) {
+        File f = new File(file);
+        if (!f.isFile()) {
+            throw new IllegalArgumentException("no file " + file);
+        }
+        Media.camera(f);
+    }
+
+    /** Puts the pictures and videos of a folder into the phone's gallery. */
+    public void gallery(String folder) {
+        events.append("gallery +").append(Media.gallery(new File(folder))).append('\n');
+    }
+
+    /** Presses a view with the finger and lifts it after ms (a short press or a hold). */
+    public void press(String key, long ms) {
+        View view = need(key);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        waitMs(ms);
+        long up = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        settle();
+    }
+
+    /** Pulls a list down to refresh it, or up to load more (the refresh layout around it reacts). */
+    public void pull(String key, boolean up) {
+        for (View view = need(key); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            try {
+                view.getClass().getMethod(up ? "autoLoadMore" : "autoRefresh").invoke(view);
+                waitMs(1500);
+                return;
+            } catch (ReflectiveOperationException ignored) {
+            }
+        }
+        throw new IllegalArgumentException("nothing to pull at " + key);
     }
 
     /** Lets background work (network) finish while the main looper runs; the clock moves by ms. */

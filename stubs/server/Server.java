@@ -58,6 +58,7 @@ public class Server {
     public final Friends friends;
     public final Groups groups;
     public final Chat chat;
+    public final Square square;
 
     public Server(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
@@ -69,6 +70,7 @@ public class Server {
         friends = new Friends(this);
         groups = new Groups(this);
         chat = new Chat(this);
+        square = new Square(this);
     }
 
     public static Server start(int port) throws IOException {

@@ -145,6 +145,42 @@ public class IMCenter {
         changed(m, -1);
     }
 
+    /** A media message whose file the library uploads (a short video). */
+    public void sendMediaMessage(Message message, String pushContent, String pushData, IRongCallback.ISendMediaMessageCallback callback) {
+        attachSender(message.getContent());
+        RongIMClient.getInstance().sendMediaMessage(message, pushContent, pushData, new IRongCallback.ISendMediaMessageCallback() {
+            @Override
+            public void onAttached(Message m) {
+                changed(m, 0);
+                callback.onAttached(m);
+            }
+
+            @Override
+            public void onProgress(Message m, int progress) {
+                changed(m, progress);
+                callback.onProgress(m, progress);
+            }
+
+            @Override
+            public void onSuccess(Message m) {
+                sent(m);
+                callback.onSuccess(m);
+            }
+
+            @Override
+            public void onError(Message m, RongIMClient.ErrorCode errorCode) {
+                failed(m);
+                callback.onError(m, errorCode);
+            }
+
+            @Override
+            public void onCanceled(Message m) {
+                changed(m, -1);
+                callback.onCanceled(m);
+            }
+        });
+    }
+
     /** A media message whose files the app uploads itself, reporting through the uploader. */
     public void sendMediaMessage(Message message, String pushContent, String pushData,
                                  IRongCallback.ISendMediaMessageCallbackWithUploader callback) {

@@ -18,6 +18,7 @@ import com.dordabex.im.databinding.ActivityMainBinding;
 import com.im.activity.AddFriendActivity;
 import com.im.fragment.AddressBookFragment;
 import com.im.fragment.MeFragment;
+import com.im.fragment.SquareFragment;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.base.http.BaseObserver;
 import com.im.framework.databinding.DialogFgInputNameBinding;
@@ -33,7 +34,7 @@ public class MainActivity extends BaseActivity {
     private ActivityMainBinding binding;
     private TextView[] tabs;
     /** 各标签的页面，顺序同tabs；为null的标签不显示 */
-    private final Fragment[] pages = {new ConversationListFragment(), new AddressBookFragment(), null, new MeFragment()};
+    private final Fragment[] pages = {new ConversationListFragment(), new AddressBookFragment(), new SquareFragment(), new MeFragment()};
     private PopupWindow morePopup;
 
     public static void startAndFinish(Activity activity) {

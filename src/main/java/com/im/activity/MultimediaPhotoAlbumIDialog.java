@@ -830,8 +830,8 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
                 viewBind.tvPicture.setTypeface(android.graphics.Typeface.create(android.graphics.Typeface.DEFAULT, Typeface.NORMAL));
                 viewBind.tvVideo.setTypeface(android.graphics.Typeface.create(android.graphics.Typeface.DEFAULT, Typeface.BOLD));
                 viewBind.rvAll.setVisibility(View.GONE);
-                viewBind.rvImg.setVisibility(View.VISIBLE);
-                viewBind.rvVideo.setVisibility(View.GONE);
+                viewBind.rvImg.setVisibility(View.GONE);
+                viewBind.rvVideo.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -911,7 +911,7 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
     }
 
     /**
-     * 批量校验所有图片是否能发送
+     * 批量校验所有图片是否能发送（视频不校验）
      */
     public static boolean allImagesSendable(Context context, List<File> files) {
         // A null or empty list is not sendable, and null entries are passed over.
@@ -919,7 +919,8 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
             return false;
         }
         for (File file : files) {
-            if (file != null && !isImageCanSend(context, file.getAbsolutePath())){
+            // 视频不按图片校验
+            if (file != null && !file.getName().toLowerCase().matches(".*\\.(mp4|mov)") && !isImageCanSend(context, file.getAbsolutePath())){
                 Log.e("ImageCheck", "图片校验未通过: " + file.getAbsolutePath());
                 return false;
             }

@@ -427,7 +427,7 @@ public class VideoRecordForChatActivity extends BaseActivity implements SurfaceH
                 finish();
                 break;
             case io.rong.sight.R.id.tv_album:
-                MultimediaPhotoAlbumActivity.startActivity(this, 0);
+                MultimediaPhotoAlbumIDialog.startActivity(this, 0, mConversationIdentifier.getTargetId(), mConversationIdentifier.getType());
                 break;
             case com.sskqlslt.app.R.id.btn_use:
                 // mType is copied at send time, so a recording that fell back to a photo is sent

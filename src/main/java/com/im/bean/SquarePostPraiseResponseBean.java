@@ -1,7 +1,19 @@
 package com.im.bean;
 
+import java.util.List;
+
 /**
- * 广场接口的返回（字段由广场页面使用时补上）
+ * 给一条动态点赞的人（一页）
  */
 public class SquarePostPraiseResponseBean {
+    private List<SquareMessagePraiseResponseBean.News> records;
+    private int total;
+
+    public List<SquareMessagePraiseResponseBean.News> getRecords() {
+        return records;
+    }
+
+    public int getTotal() {
+        return total;
+    }
 }

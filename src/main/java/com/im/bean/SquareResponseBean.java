@@ -1,7 +1,19 @@
 package com.im.bean;
 
+import java.util.List;
+
 /**
- * 广场接口的返回（字段由广场页面使用时补上）
+ * 广场动态的一页
  */
 public class SquareResponseBean {
+    private List<SquareBean> records;
+    private int total;
+
+    public List<SquareBean> getRecords() {
+        return records;
+    }
+
+    public int getTotal() {
+        return total;
+    }
 }

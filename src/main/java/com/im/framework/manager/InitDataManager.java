@@ -14,6 +14,7 @@ import com.im.framework.bean.GroupBean;
 import com.im.framework.bean.UserBean;
 import com.im.framework.webView.activity.BrowserActivity;
 import com.im.plugin.MyAudioPlugin;
+import com.im.plugin.TakepicturePlugin;
 import com.im.provider.FriendTipsProvider;
 import com.im.provider.GroupMessageProvider;
 import com.im.provider.GroupNoticeMessageProvider;
@@ -109,6 +110,7 @@ public class InitDataManager {
         config.addMessageProvider(new SyncHasMutedProvider());
         config.addMessageProvider(new SyncHasUnMutedProvider());
         config.addPluginModule(new MyAudioPlugin());
+        config.addPluginModule(new TakepicturePlugin());
         RouteUtils.registerActivity(RouteUtils.RongActivityType.ConversationActivity, ChatNewActivity.class);
         config.setConversationClickListener(new RongConfigCenter.ConversationClickListener() {
             @Override
