@@ -18,6 +18,7 @@ import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.Message;
 import io.rong.imlib.model.MessageContent;
 import io.rong.imlib.model.UserInfo;
+import io.rong.sight.SightMessageItemProvider;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -48,10 +49,12 @@ public class RongConfigCenter {
         private ConversationClickListener clickListener;
 
         {
-            // The kit's own cells; the call kit's record cell comes with it here.
+            // The kit's own cells; the call kit's record cell and the sight module's video cell come
+            // with it here.
             providers.add(new TextMessageItemProvider());
             providers.add(new ReferenceMessageItemProvider());
             providers.add(new CallEndMessageItemProvider());
+            providers.add(new SightMessageItemProvider());
         }
 
         public void addMessageProvider(BaseMessageItemProvider<?> provider) {

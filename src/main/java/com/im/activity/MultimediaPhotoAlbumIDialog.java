@@ -172,8 +172,10 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
                             // 在最前面插入“全部”文件夹
                             FloderBean allFloder = new FloderBean();
                             allFloder.setFloderName("全部");
-                            // The "全部" folder's image list is the concatenation of every folder's
-                            // image files, in folder order.
+                            // The "全部" folder holds every folder's images, then its videos, in
+                            // folder order.
+                            allFloder.setFiles(new ArrayList<FileBean>());
+                            allFloder.setVideosFiles(new ArrayList<FileBean>());
                             for (FloderBean floder : floderBeans) {
                                 List<FileBean> files = floder.getImageFiles();
                                 if (files != null && !files.isEmpty()) {
@@ -181,7 +183,11 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
                                         allFloder.setImageFiles(new ArrayList<FileBean>());
                                     }
                                     allFloder.getImageFiles().addAll(files);
-                                    allFloder.setFiles(files);
+                                    allFloder.getFiles().addAll(files);
+                                }
+                                if (floder.getVideosFiles() != null) {
+                                    allFloder.getVideosFiles().addAll(floder.getVideosFiles());
+                                    allFloder.getFiles().addAll(floder.getVideosFiles());
                                 }
                             }
                             // Inserting at index 0 changes the bean's own list, so the folder

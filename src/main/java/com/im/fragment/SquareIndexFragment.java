@@ -24,7 +24,7 @@ import livedata.LiveDataObserver;
 
 /**
  * 广场的一页：参数 PARAMS_DATA_1 为 0 推荐、1 我的。下拉刷新、上拉加载更多；发布成功（2010）或
- * 详情里删除了动态（2020）后刷新；"我的"页把自己的动态数告诉广场页（2015）
+ * 删除了动态（2020）后刷新；"我的"页把自己的动态数告诉广场页（2015）
  */
 public class SquareIndexFragment extends BaseFragment implements SquareListAdapter.OnPostListener {
     private FragmentSquareIndexBinding viewBind;
@@ -96,7 +96,7 @@ public class SquareIndexFragment extends BaseFragment implements SquareListAdapt
             @Override
             public void onSuccess(Integer postId) {
                 ToastUtils.showToast("已删除");
-                load(1);
+                EventBus.getDefault().post(new CommonMessageEvent<>(2020, postId));
             }
 
             @Override

@@ -33,10 +33,10 @@ public class OkHttpAppGlideModule extends AppGlideModule {
             Logan.d("Glide", "client = " + client);
             MyOkHttpUrlLoader.Factory loaderFactory = new MyOkHttpUrlLoader.Factory(client);
             Logan.d("Glide", "loaderFactory = " + loaderFactory);
-            // replace removes registered loaders that accept LoaderUrl to InputStream before
-            // adding this one. If anything here throws, the error is logged and Glide keeps its
-            // default registrations.
-            registry.replace(LoaderUrl.class, InputStream.class, loaderFactory);
+            // prepend puts this loader first for LoaderUrl and keeps Glide's loader for plain URLs
+            // (replace would drop it, as LoaderUrl is a GlideUrl). If anything here throws, the
+            // error is logged and Glide keeps its default registrations.
+            registry.prepend(LoaderUrl.class, InputStream.class, loaderFactory);
         } catch (Exception e) {
             Logan.d("Glide", e.toString());
         }

@@ -35,6 +35,9 @@ public class NineGridView extends ViewGroup {
     }
 
     public void setImageUrls(List<String> urls) {
+        if (urls != null && urls.equals(mUrls) && getChildCount() == mUrls.size()) {
+            return;
+        }
         mUrls.clear();
         if (urls != null) {
             mUrls.addAll(urls.subList(0, Math.min(9, urls.size())));
