@@ -42,7 +42,7 @@ public class Square {
         public String videoImgUrl = "";
         public long time;
         public int examineStatus;
-        public int views;
+        final Set<String> views = new LinkedHashSet<>();
         final Set<String> likes = new LinkedHashSet<>();
         final Map<String, Long> likeTimes = new HashMap<>();
         final List<Discuss> discusses = new ArrayList<>();
@@ -87,7 +87,7 @@ public class Square {
         });
         server.route("/piazza/find_post", req -> {
             Post p = post(req);
-            p.views++;
+            p.views.add(req.user.userId);
             return bean(p, req.user.userId);
         });
         server.route("/piazza/save/article", this::save);
@@ -101,11 +101,7 @@ public class Square {
             return 1;
         });
         server.route("/piazza/like", req -> {
-            Post p = post(req);
-            if (p.likes.add(req.user.userId)) {
-                p.likeTimes.put(req.user.userId, System.currentTimeMillis());
-                tell(p, req.user.userId, null);
-            }
+            like(post(req), req.user.userId);
             return "";
         });
         server.route("/piazza/cancel_like", req -> {
@@ -115,15 +111,7 @@ public class Square {
             return "";
         });
         server.route("/piazza/discuss/save", req -> {
-            Post p = post(req);
-            Discuss d = new Discuss();
-            d.id = nextId++;
-            d.post = p;
-            d.userId = req.user.userId;
-            d.content = req.need("discussContent");
-            d.time = System.currentTimeMillis();
-            p.discusses.add(0, d);
-            tell(p, d.userId, d);
+            comment(post(req), req.user.userId, req.need("discussContent"));
             return "";
         });
         server.route("/piazza/discuss/delete", req -> {
@@ -196,32 +184,70 @@ public class Square {
         if (key != null && requests.containsKey(req.user.userId + key)) {
             return String.valueOf(requests.get(req.user.userId + key).id);
         }
-        Post p = new Post();
-        p.id = nextId++;
-        p.userId = req.user.userId;
-        p.content = req.str("postContent");
-        p.type = req.num("postType", 0);
-        p.pics = req.list("picUrlList");
-        p.videoUrl = req.str("videoUrl");
-        p.videoImgUrl = req.str("videoImgUrl");
-        if (p.content.isEmpty() && p.pics.isEmpty() && p.videoUrl.isEmpty()) {
+        if (req.str("postContent").isEmpty() && req.list("picUrlList").isEmpty() && req.str("videoUrl").isEmpty()) {
             throw new Server.ApiError(400, "动态内容不能为空");
         }
-        if (p.type == 2 && p.videoUrl.isEmpty()) {
+        if (req.num("postType", 0) == 2 && req.str("videoUrl").isEmpty()) {
             throw new Server.ApiError(400, "缺少视频");
         }
-        p.time = System.currentTimeMillis();
-        p.examineStatus = 1;
-        for (String word : Chat.BLOCKED_WORDS) {
-            if (p.content.contains(word)) {
-                p.examineStatus = 2;
-            }
-        }
-        posts.add(p);
+        Post p = publish(req.user.userId, req.str("postContent"), req.num("postType", 0), req.list("picUrlList"),
+                req.str("videoUrl"), req.str("videoImgUrl"));
         if (key != null) {
             requests.put(req.user.userId + key, p);
         }
         return String.valueOf(p.id);
+    }
+
+    /** A post, reviewed at once: a text with a blocked word is refused. */
+    public Post publish(String userId, String content, int type, List<String> pics, String videoUrl, String videoImgUrl) {
+        Post p = new Post();
+        p.id = nextId++;
+        p.userId = userId;
+        p.content = content;
+        p.type = type;
+        p.pics = pics;
+        p.videoUrl = videoUrl;
+        p.videoImgUrl = videoImgUrl;
+        p.time = System.currentTimeMillis();
+        p.examineStatus = 1;
+        for (String word : Chat.BLOCKED_WORDS) {
+            if (content.contains(word)) {
+                p.examineStatus = 2;
+            }
+        }
+        posts.add(p);
+        return p;
+    }
+
+    public void like(Post p, String userId) {
+        if (p.likes.add(userId)) {
+            p.likeTimes.put(userId, System.currentTimeMillis());
+            tell(p, userId, null);
+        }
+    }
+
+    public void comment(Post p, String userId, String content) {
+        Discuss d = new Discuss();
+        d.id = nextId++;
+        d.post = p;
+        d.userId = userId;
+        d.content = content;
+        d.time = System.currentTimeMillis();
+        p.discusses.add(0, d);
+        tell(p, userId, d);
+    }
+
+    public boolean likes(Post p, String userId) {
+        return p.likes.contains(userId);
+    }
+
+    /** The texts of a post's comments, newest first. */
+    public List<String> comments(Post p) {
+        List<String> out = new ArrayList<>();
+        for (Discuss d : p.discusses) {
+            out.add(d.content);
+        }
+        return out;
     }
 
     private Post post(Req req) {
@@ -295,7 +321,7 @@ public class Square {
         bean.put("videoImgUrl", p.videoImgUrl);
         bean.put("createTime", p.time);
         bean.put("examineStatus", p.examineStatus);
-        bean.put("browseCount", p.views);
+        bean.put("browseCount", p.views.size());
         bean.put("likeCount", p.likes.size());
         bean.put("discussCount", p.discusses.size());
         bean.put("isLike", p.likes.contains(viewer) ? 1 : 0);
