@@ -15,6 +15,8 @@ import com.im.bean.SquareResponseBean;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.event.CommonMessageEvent;
 import com.im.framework.util.ToastUtils;
+import com.im.framework.weight.CommonRefreshHeader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.im.vm.SquareVM;
 
 import livedata.LiveDataObserver;
@@ -47,6 +49,8 @@ public class SearchSquareActivity extends BaseActivity implements SquareListAdap
         mAdapter = new SquareListAdapter(2, this);
         viewBind.list.rv.setLayoutManager(new LinearLayoutManager(this));
         viewBind.list.rv.setAdapter(mAdapter);
+        viewBind.list.refreshLayout.setRefreshHeader(new CommonRefreshHeader(this));
+        viewBind.list.refreshLayout.setRefreshFooter(new ClassicsFooter(this));
         viewBind.list.refreshLayout.setEnableLoadMore(false);
     }
 

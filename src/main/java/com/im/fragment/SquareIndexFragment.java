@@ -10,6 +10,8 @@ import com.im.bean.SquareResponseBean;
 import com.im.framework.base.BaseFragment;
 import com.im.framework.event.CommonMessageEvent;
 import com.im.framework.util.ToastUtils;
+import com.im.framework.weight.CommonRefreshHeader;
+import com.scwang.smart.refresh.footer.ClassicsFooter;
 import com.im.framework.weight.multiview.NineGridView;
 import com.im.framework.weight.multiview.NineGrideViewImageLoader;
 import com.im.vm.SquareDetailVM;
@@ -47,6 +49,8 @@ public class SquareIndexFragment extends BaseFragment implements SquareListAdapt
         mAdapter = new SquareListAdapter(mType, this);
         viewBind.rv.setLayoutManager(new LinearLayoutManager(requireContext()));
         viewBind.rv.setAdapter(mAdapter);
+        viewBind.refreshLayout.setRefreshHeader(new CommonRefreshHeader(requireContext()));
+        viewBind.refreshLayout.setRefreshFooter(new ClassicsFooter(requireContext()));
     }
 
     @Override
