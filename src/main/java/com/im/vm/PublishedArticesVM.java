@@ -241,12 +241,13 @@ public class PublishedArticesVM extends BaseViewModel {
     public void startCountDownTimer(int imageCount) {
         if (mCountDownTimer != null)
             mCountDownTimer.cancel();
+        mProgress = 0;
         // Total time and tick spacing both scale with the count. For 3 images that is 30 s in
         // ticks of 1.5 s, about 20 ticks.
         mCountDownTimer = new CountDownTimer(10000L * imageCount, 500L * imageCount) {
             @Override
             public void onTick(long millisUntilFinished) {//每次计时回调，随机增加进度
-                // Each tick adds 0 to 5. The value is not capped and not reset here.
+                // Each tick adds 0 to 5. The value is not capped; each publish starts from 0.
                 mProgress = mProgress + mRandom.nextInt(6);
                 EventBus.getDefault().post(new CommonMessageEvent<Integer>(2011, mProgress));
             }
