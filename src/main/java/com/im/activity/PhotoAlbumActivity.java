@@ -75,7 +75,7 @@ public class PhotoAlbumActivity extends BaseActivity {
             mPermission[0] = Manifest.permission.READ_MEDIA_IMAGES;
 
             mErrorTips = new String[]{
-                    getString(R.string.error_permission_camera),
+                    getString(R.string.error_permission_storage),
             };
 
             mPermissionTips = new String[]{
@@ -84,7 +84,7 @@ public class PhotoAlbumActivity extends BaseActivity {
         } else {
             mPermission[0] = Manifest.permission.READ_EXTERNAL_STORAGE;
             mErrorTips = new String[]{
-                    getString(R.string.error_permission_camera),
+                    getString(R.string.error_permission_storage),
             };
 
             mPermissionTips = new String[]{
