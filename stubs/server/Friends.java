@@ -2,7 +2,7 @@
  * Part of the backend stand-in (see Server): friends, friend requests, friend groups, the black
  * list and user search. Routes:
  *   /userFriend/list ?pageNum&pageSize[&friendGroupIds] -> {records: contacts, total}
- *   /userFriend/addFriend {friendId, extra}, /userFriend/getApplyInfo ?friendId -> note,
+ *   /userFriend/addFriend {friendId, extra} (the target gets a system notice), /userFriend/getApplyInfo ?friendId -> note,
  *   /userFriend/getNewFriendPage ?pageNum&pageSize[&keyWord] -> {records: requests to me, total},
  *   /userFriend/getRecentFriendNum -> unseen pending requests, /userFriend/checkFriend {friendId,
  *   status 1 accept | 2 refuse}, /userFriend/delFriend {friendId}, /userFriend/setFriendMute
@@ -320,6 +320,10 @@ public class Friends {
         r.extra = req.str("extra");
         r.seen = false;
         r.time = System.currentTimeMillis();
+        // a system notice from the assistant; tapping its banner opens the new friends
+        JsonObject notice = new JsonObject();
+        notice.addProperty("content", req.user.nick + "请求添加你为好友");
+        server.im.send(Users.ASSISTANT_ID, Im.SYSTEM, other, "RC:TxtMsg", notice.toString());
         return "好友申请已发送";
     }
 

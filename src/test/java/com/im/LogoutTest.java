@@ -13,6 +13,7 @@ public class LogoutTest extends AppTest {
     public void logoutFromTheMePageReturnsToLogin() {
         launchAgreed();
         loginByCode("13800000005");
+        phone.tap("tab_me");
         phone.tap("tv_logout");
         awaitActivity(UserLoginActivity.class);
         assertFalse(LoginManager.isLogin());

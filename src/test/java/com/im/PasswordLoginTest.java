@@ -10,6 +10,7 @@ public class PasswordLoginTest extends AppTest {
     public void passwordSetThroughForgotPasswordLogsIn() {
         launchAgreed();
         loginByCode("13800000002");
+        phone.tap("tab_me");
         phone.tap("tv_logout");
         awaitActivity(UserLoginActivity.class);
         phone.tap("tv_forget");

@@ -64,8 +64,13 @@ public class FriendGroupsTest extends ContactsAppTest {
         phone.tap("back");
         awaitActivity(MainActivity.class);
         phone.tap("rb_group");
-        phone.tap("好友");
-        await("member under the group", () -> phone.find("用户0002") != null);
+        // the list reloads on coming back and folds the groups: open it again as a user would
+        await("member under the group", () -> {
+            if (phone.find("tvCount") == null) {
+                phone.tap("好友");
+            }
+            return phone.find("用户0002") != null;
+        });
         phone.longTap("好友");
         phone.tap("tv_delete_fg");
         await("no groups", () -> phone.find("暂无分组") != null);
