@@ -69,6 +69,7 @@ public class Server {
         friends = new Friends(this);
         groups = new Groups(this);
         chat = new Chat(this);
+        new Account(this);
     }
 
     public static Server start(int port) throws IOException {

@@ -131,6 +131,7 @@ public class AccountInfoActivity extends BaseActivity {
             case 2001: //性别
                 // 0 shows "保密", 1 shows "男", and any other value shows "女".
                 int gender = (int) event.getmData();
+                mUserBean.setSex(gender);
                 if(gender == 0){
                     viewBind.tvSex.setText("保密");
                 } else if(gender == 1){
@@ -141,6 +142,7 @@ public class AccountInfoActivity extends BaseActivity {
                 break;
             case 2002: //手机号
                 String mobile = (String) event.getmData();
+                mUserBean.setMobile(mobile);
                 viewBind.tvPhone.setText(maskPhoneNumber(mobile));
                 break;
             case 2003: //头像

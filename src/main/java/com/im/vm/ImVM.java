@@ -1,12 +1,14 @@
 package com.im.vm;
 
 import android.app.Application;
+import android.net.Uri;
 
 import com.im.api.ImApi;
 import com.im.bean.AddFriendBean;
 import com.im.bean.FridentListBean;
 import com.im.bean.SeachMYFriendAndGroupBeanBean;
 import com.im.bean.ChatRecordDetailBean;
+import com.im.bean.ChatRecordTotalSearchBean;
 import com.im.bean.FengkongBean;
 import com.im.framework.base.http.BaseObserver;
 import com.im.framework.base.http.BaseViewModel;
@@ -19,7 +21,9 @@ import io.rong.imkit1.config.RongConfigCenter;
 import io.rong.imkit1.userinfo.RongUserInfoManager;
 import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
+import io.rong.imlib.model.Group;
 import io.rong.imlib.model.Message;
+import io.rong.imlib.model.SearchConversationResult;
 import io.rong.imlib.model.UserInfo;
 import livedata.LiveDataWrap;
 
@@ -167,5 +171,57 @@ public class ImVM extends BaseViewModel {
                 result.postError(code, msg);
             }
         };
+    }
+
+    // 聊天记录：在所有会话里按关键字搜索，每个会话一行（命中条数、最近一条命中），新的在前
+    public LiveDataWrap<List<ChatRecordTotalSearchBean>> chatRecordTotalSearchBeanList = new LiveDataWrap<>();
+
+    public void searchChatRecord(String keyword) {
+        Conversation.ConversationType[] types = {Conversation.ConversationType.PRIVATE, Conversation.ConversationType.GROUP};
+        RongIMClient.getInstance().searchConversations(keyword, types, null, new RongIMClient.ResultCallback<List<SearchConversationResult>>() {
+            @Override
+            public void onSuccess(List<SearchConversationResult> results) {
+                List<ChatRecordTotalSearchBean> list = new ArrayList<>();
+                if (results.isEmpty()) {
+                    chatRecordTotalSearchBeanList.postData(list);
+                }
+                for (SearchConversationResult result : results) {
+                    Conversation c = result.getConversation();
+                    boolean group = c.getConversationType() == Conversation.ConversationType.GROUP;
+                    Group g = group ? RongUserInfoManager.getInstance().getGroupInfo(c.getTargetId()) : null;
+                    UserInfo u = group ? null : RongUserInfoManager.getInstance().getUserInfo(c.getTargetId());
+                    String name = g != null ? g.getName() : u != null ? u.getName() : c.getConversationTitle();
+                    Uri img = g != null ? g.getPortraitUri() : u != null ? u.getPortraitUri() : null;
+                    ChatRecordTotalSearchBean bean = new ChatRecordTotalSearchBean(group ? 1 : 2, c.getTargetId(),
+                            name == null ? c.getTargetId() : name, img == null ? "" : img.toString(), result.getMatchCount());
+                    bean.setLastMessage("");
+                    RongIMClient.getInstance().searchMessages(c.getConversationType(), c.getTargetId(), keyword, 1, 0, new RongIMClient.ResultCallback<List<Message>>() {
+                        @Override
+                        public void onSuccess(List<Message> hits) {
+                            if (!hits.isEmpty()) {
+                                bean.setLastMessage(String.valueOf(RongConfigCenter.conversationConfig().getMessageProvider(hits.get(0).getContent())
+                                        .getSummary(getApplication(), hits.get(0).getContent())));
+                                bean.setReciveTime(hits.get(0).getSentTime());
+                            }
+                            list.add(bean);
+                            if (list.size() == results.size()) {
+                                list.sort((a, b) -> Long.compare(b.getReciveTime(), a.getReciveTime()));
+                                chatRecordTotalSearchBeanList.postData(list);
+                            }
+                        }
+
+                        @Override
+                        public void onError(RongIMClient.ErrorCode e) {
+                            chatRecordTotalSearchBeanList.postError(e.getValue(), e.getMessage());
+                        }
+                    });
+                }
+            }
+
+            @Override
+            public void onError(RongIMClient.ErrorCode e) {
+                chatRecordTotalSearchBeanList.postError(e.getValue(), e.getMessage());
+            }
+        });
     }
 }

@@ -4,6 +4,7 @@ package com.dordabex.im.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -21,10 +22,22 @@ public final class FragmentMeBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final EditText etSearchRecord;
+
+  @NonNull
   public final CircleImageView ivAvatar;
 
   @NonNull
+  public final TextView tvAboutUs;
+
+  @NonNull
+  public final TextView tvAccountInfo;
+
+  @NonNull
   public final TextView tvBlackList;
+
+  @NonNull
+  public final TextView tvDeleteAccount;
 
   @NonNull
   public final TextView tvLogout;
@@ -33,15 +46,31 @@ public final class FragmentMeBinding implements ViewBinding {
   public final TextView tvNick;
 
   @NonNull
+  public final TextView tvNotice;
+
+  @NonNull
+  public final TextView tvSearchRecord;
+
+  @NonNull
   public final TextView tvShowId;
 
-  private FragmentMeBinding(@NonNull LinearLayout rootView, @NonNull CircleImageView ivAvatar, @NonNull TextView tvBlackList, @NonNull TextView tvLogout, @NonNull TextView tvNick, @NonNull TextView tvShowId) {
+  @NonNull
+  public final TextView tvTeenMode;
+
+  private FragmentMeBinding(@NonNull LinearLayout rootView, @NonNull EditText etSearchRecord, @NonNull CircleImageView ivAvatar, @NonNull TextView tvAboutUs, @NonNull TextView tvAccountInfo, @NonNull TextView tvBlackList, @NonNull TextView tvDeleteAccount, @NonNull TextView tvLogout, @NonNull TextView tvNick, @NonNull TextView tvNotice, @NonNull TextView tvSearchRecord, @NonNull TextView tvShowId, @NonNull TextView tvTeenMode) {
     this.rootView = rootView;
+    this.etSearchRecord = etSearchRecord;
     this.ivAvatar = ivAvatar;
+    this.tvAboutUs = tvAboutUs;
+    this.tvAccountInfo = tvAccountInfo;
     this.tvBlackList = tvBlackList;
+    this.tvDeleteAccount = tvDeleteAccount;
     this.tvLogout = tvLogout;
     this.tvNick = tvNick;
+    this.tvNotice = tvNotice;
+    this.tvSearchRecord = tvSearchRecord;
     this.tvShowId = tvShowId;
+    this.tvTeenMode = tvTeenMode;
   }
 
   @Override
@@ -71,15 +100,39 @@ public final class FragmentMeBinding implements ViewBinding {
     // This is done to optimize the compiled bytecode for size and performance.
     int id;
     missingId: {
+      id = R.id.et_search_record;
+      EditText etSearchRecord = ViewBindings.findChildViewById(rootView, id);
+      if (etSearchRecord == null) {
+        break missingId;
+      }
+
       id = R.id.iv_avatar;
       CircleImageView ivAvatar = ViewBindings.findChildViewById(rootView, id);
       if (ivAvatar == null) {
         break missingId;
       }
 
+      id = R.id.tv_about_us;
+      TextView tvAboutUs = ViewBindings.findChildViewById(rootView, id);
+      if (tvAboutUs == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_account_info;
+      TextView tvAccountInfo = ViewBindings.findChildViewById(rootView, id);
+      if (tvAccountInfo == null) {
+        break missingId;
+      }
+
       id = R.id.tv_black_list;
       TextView tvBlackList = ViewBindings.findChildViewById(rootView, id);
       if (tvBlackList == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_delete_account;
+      TextView tvDeleteAccount = ViewBindings.findChildViewById(rootView, id);
+      if (tvDeleteAccount == null) {
         break missingId;
       }
 
@@ -95,13 +148,31 @@ public final class FragmentMeBinding implements ViewBinding {
         break missingId;
       }
 
+      id = R.id.tv_notice;
+      TextView tvNotice = ViewBindings.findChildViewById(rootView, id);
+      if (tvNotice == null) {
+        break missingId;
+      }
+
+      id = R.id.tv_search_record;
+      TextView tvSearchRecord = ViewBindings.findChildViewById(rootView, id);
+      if (tvSearchRecord == null) {
+        break missingId;
+      }
+
       id = R.id.tv_show_id;
       TextView tvShowId = ViewBindings.findChildViewById(rootView, id);
       if (tvShowId == null) {
         break missingId;
       }
 
-      return new FragmentMeBinding((LinearLayout) rootView, ivAvatar, tvBlackList, tvLogout, tvNick, tvShowId);
+      id = R.id.tv_teen_mode;
+      TextView tvTeenMode = ViewBindings.findChildViewById(rootView, id);
+      if (tvTeenMode == null) {
+        break missingId;
+      }
+
+      return new FragmentMeBinding((LinearLayout) rootView, etSearchRecord, ivAvatar, tvAboutUs, tvAccountInfo, tvBlackList, tvDeleteAccount, tvLogout, tvNick, tvNotice, tvSearchRecord, tvShowId, tvTeenMode);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -200,7 +200,8 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
     /**
      * 初始化view
      */
-    protected abstract void initView();
+    protected void initView() {
+    }
 
     /**
      * 绑定view的点击事件

@@ -153,4 +153,21 @@ public class UserBean implements Serializable {
     public Integer getIndividualMuteEndTime() {
         return individualMuteEndTime;
     }
+
+    // 个人资料：性别 0保密 1男 2女，手机号
+    public int getSexForInt() {
+        return sex;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public String getSex_ex() {
+        return sex == 0 ? "保密" : sex == 1 ? "男" : "女";
+    }
+
+    public void setMobile(String mobile) {
+        this.mobile = mobile;
+    }
 }

@@ -20,6 +20,7 @@ public class ImageEngine {
 
     public static void saveImage(Context context, String url, String dir, OnImageSaveListener listener) {
         Handler main = new Handler(Looper.getMainLooper());
+        listener.onSaveStart();
         ImageUtils.runOnSubThread(() -> {
             try {
                 File cache = Glide.with(context.getApplicationContext()).downloadOnly().load(url).submit().get();
