@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +47,29 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Driver {
+    /** Ends the app's process as a phone does when the app calls Runtime.exit: its activities close, the JVM goes on. */
+    private static final class ExitGuard extends SecurityManager {
+        private volatile Thread appThread;
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            if (Thread.currentThread() == appThread) {
+                throw new AppExit();
+            }
+        }
+    }
+
+    private static final class AppExit extends SecurityException {
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Request code each activity was started for (-1: none), and who started it. */
     private final List<Integer> requestCodes = new ArrayList<>();
@@ -53,6 +77,30 @@ public class Driver {
     private int toastsSeen;
     /** What happened since the last call of {@link #events()}. */
     private final StringBuilder events = new StringBuilder();
+
+    public Driver() {
+        if (!(System.getSecurityManager() instanceof ExitGuard)) {
+            System.setSecurityManager(new ExitGuard());
+        }
+        ((ExitGuard) System.getSecurityManager()).appThread = Thread.currentThread();
+    }
+
+    /** Runs the main looper for a while. */
+    private void idle(Duration time) {
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(time);
+        } catch (AppExit e) {
+            exited();
+        }
+    }
+
+    /** The app ended its process: its activities are gone (a launch intent it left still starts). */
+    private void exited() {
+        events.append("process exited\n");
+        while (!stack.isEmpty()) {
+            destroy(stack.size() - 1);
+        }
+    }
 
     /** Starts the launcher activity, as tapping the app's icon does. */
     public void launch() {
@@ -124,32 +172,12 @@ public class Driver {
     /** Runs the main looper until the activities stop changing. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = false;
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) {
-                    boolean wasTop = i == stack.size() - 1;
-                    events.append("finished ").append(stack.get(i).get().getClass().getName()).append('\n');
-                    destroy(i);
-                    if (wasTop && !stack.isEmpty()) {
-                        stack.get(stack.size() - 1).start().resume();
-                    }
-                    changed = true;
+            try {
+                if (!settleRound()) {
+                    break;
                 }
-            }
-            Intent started = shadowOf(app()).getNextStartedActivity();
-            if (started != null) {
-                // Every start is also listed with its request code; take that entry off too.
-                ShadowActivity.IntentForResult forResult = top() == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
-                int requestCode = -1;
-                if (forResult != null && forResult.intent.filterEquals(started)) {
-                    requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
-                }
-                start(started, requestCode, top());
-                changed = true;
-            }
-            if (!changed) {
-                break;
+            } catch (AppExit e) {
+                exited();
             }
         }
         int count = ShadowToast.shownToastCount();
@@ -157,6 +185,35 @@ public class Driver {
             toastsSeen = count;
             events.append("toast ").append(toastText(ShadowToast.getLatestToast())).append('\n');
         }
+    }
+
+    /** Runs the main looper, closes finished activities and starts asked ones; false when nothing changed. */
+    private boolean settleRound() {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                events.append("finished ").append(stack.get(i).get().getClass().getName()).append('\n');
+                destroy(i);
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).start().resume();
+                }
+                changed = true;
+            }
+        }
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        if (started != null) {
+            // Every start is also listed with its request code; take that entry off too.
+            ShadowActivity.IntentForResult forResult = top() == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
+            int requestCode = -1;
+            if (forResult != null && forResult.intent.filterEquals(started)) {
+                requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
+            }
+            start(started, requestCode, top());
+            changed = true;
+        }
+        return changed;
     }
 
     /** The text of a toast, custom views included. */
@@ -188,7 +245,7 @@ public class Driver {
         long step = 50;
         for (long done = 0; done < ms; done += step) {
             sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, ms - done)));
+            idle(Duration.ofMillis(Math.min(step, ms - done)));
             settle();
         }
         settle();
@@ -202,7 +259,7 @@ public class Driver {
                 return true;
             }
             sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(Duration.ofMillis(20));
         }
         return false;
     }
@@ -293,6 +350,12 @@ public class Driver {
     /** Taps a view, or the nearest ancestor that takes taps. */
     public void tap(String key) {
         View view = need(key);
+        if (view instanceof Checkable && !(view instanceof TextView)) {
+            // a switch that follows the finger rather than taking clicks (checkable texts and buttons take clicks)
+            ((Checkable) view).toggle();
+            settle();
+            return;
+        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
