@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.LinearLayout;
+import android.widget.ScrollView;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -19,7 +19,7 @@ import java.lang.String;
 
 public final class FragmentMeBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final ScrollView rootView;
 
   @NonNull
   public final EditText etSearchRecord;
@@ -57,7 +57,7 @@ public final class FragmentMeBinding implements ViewBinding {
   @NonNull
   public final TextView tvTeenMode;
 
-  private FragmentMeBinding(@NonNull LinearLayout rootView, @NonNull EditText etSearchRecord, @NonNull CircleImageView ivAvatar, @NonNull TextView tvAboutUs, @NonNull TextView tvAccountInfo, @NonNull TextView tvBlackList, @NonNull TextView tvDeleteAccount, @NonNull TextView tvLogout, @NonNull TextView tvNick, @NonNull TextView tvNotice, @NonNull TextView tvSearchRecord, @NonNull TextView tvShowId, @NonNull TextView tvTeenMode) {
+  private FragmentMeBinding(@NonNull ScrollView rootView, @NonNull EditText etSearchRecord, @NonNull CircleImageView ivAvatar, @NonNull TextView tvAboutUs, @NonNull TextView tvAccountInfo, @NonNull TextView tvBlackList, @NonNull TextView tvDeleteAccount, @NonNull TextView tvLogout, @NonNull TextView tvNick, @NonNull TextView tvNotice, @NonNull TextView tvSearchRecord, @NonNull TextView tvShowId, @NonNull TextView tvTeenMode) {
     this.rootView = rootView;
     this.etSearchRecord = etSearchRecord;
     this.ivAvatar = ivAvatar;
@@ -75,7 +75,7 @@ public final class FragmentMeBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public ScrollView getRoot() {
     return rootView;
   }
 
@@ -172,7 +172,7 @@ public final class FragmentMeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentMeBinding((LinearLayout) rootView, etSearchRecord, ivAvatar, tvAboutUs, tvAccountInfo, tvBlackList, tvDeleteAccount, tvLogout, tvNick, tvNotice, tvSearchRecord, tvShowId, tvTeenMode);
+      return new FragmentMeBinding((ScrollView) rootView, etSearchRecord, ivAvatar, tvAboutUs, tvAccountInfo, tvBlackList, tvDeleteAccount, tvLogout, tvNick, tvNotice, tvSearchRecord, tvShowId, tvTeenMode);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
