@@ -350,8 +350,8 @@ public class Driver {
     /** Taps a view, or the nearest ancestor that takes taps. */
     public void tap(String key) {
         View view = need(key);
-        if (view instanceof Checkable && !(view instanceof TextView)) {
-            // a switch that follows the finger rather than taking clicks (checkable texts and buttons take clicks)
+        if (view instanceof Checkable && !(view instanceof android.widget.CompoundButton) && !view.hasOnClickListeners()) {
+            // a switch that follows the finger rather than taking clicks
             ((Checkable) view).toggle();
             settle();
             return;

@@ -1,7 +1,6 @@
 package com.im.vm;
 
 import android.app.Application;
-import android.net.Uri;
 
 import com.im.api.ImApi;
 import com.im.bean.AddFriendBean;
@@ -191,7 +190,7 @@ public class ImVM extends BaseViewModel {
                     Group g = group ? RongUserInfoManager.getInstance().getGroupInfo(c.getTargetId()) : null;
                     UserInfo u = group ? null : RongUserInfoManager.getInstance().getUserInfo(c.getTargetId());
                     String name = g != null ? g.getName() : u != null ? u.getName() : c.getConversationTitle();
-                    Uri img = g != null ? g.getPortraitUri() : u != null ? u.getPortraitUri() : null;
+                    android.net.Uri img = g != null ? g.getPortraitUri() : u != null ? u.getPortraitUri() : null;
                     ChatRecordTotalSearchBean bean = new ChatRecordTotalSearchBean(group ? 1 : 2, c.getTargetId(),
                             name == null ? c.getTargetId() : name, img == null ? "" : img.toString(), result.getMatchCount());
                     bean.setLastMessage("");
