@@ -66,12 +66,14 @@ public class MeFragment extends BaseFragment implements View.OnClickListener {
     }
 
     /**
-     * 从资料页回来时刷新昵称和头像
+     * 从资料页回来时刷新昵称和头像（第一次显示时initData已取过）
      */
     @Override
     public void onResume() {
         super.onResume();
-        LoginManager.getUserInfo();
+        if (mUser != null) {
+            LoginManager.getUserInfo();
+        }
     }
 
     @Override
