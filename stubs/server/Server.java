@@ -71,6 +71,7 @@ public class Server {
         groups = new Groups(this);
         chat = new Chat(this);
         square = new Square(this);
+        new Account(this);
     }
 
     public static Server start(int port) throws IOException {
