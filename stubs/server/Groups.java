@@ -51,7 +51,16 @@ public class Groups {
         String invite = "1";
         String addFriend = "1";
         final Map<String, Member> members = new LinkedHashMap<>();
-        final Map<String, String> requests = new LinkedHashMap<>();
+        final Map<String, Request> requests = new LinkedHashMap<>();
+    }
+
+    /** A wish to join: an application (channel 0) or a member's invitation (channel 1). */
+    static class Request {
+        String userId;
+        int channel;
+        String inviter;
+        String requestInfo = "";
+        String createTime;
     }
 
     private final Server server;
@@ -114,7 +123,11 @@ public class Groups {
             if (g.members.containsKey(req.user.userId)) {
                 throw new Server.ApiError(500, "你已在该群中");
             }
-            g.requests.put(req.user.userId, req.str("requestInfo"));
+            if ("0".equals(g.invite)) {
+                join(g, null, List.of(req.user.userId));
+                return "已加入群聊";
+            }
+            request(g, req.user.userId, 0, null).requestInfo = req.str("requestInfo");
             return "申请已发送";
         });
         server.route("/share/card/create", req -> {
@@ -135,6 +148,158 @@ public class Groups {
             }
             return card[0];
         });
+        // Joining, leaving and administration. The app's notices of these go to the group as
+        // GroupMessage: created, joined, left, kicked, renamed.
+        server.route("/userGroup/applyList", req -> {
+            Group g = admin(req);
+            List<Map<String, Object>> out = new ArrayList<>();
+            for (Request r : g.requests.values()) {
+                if (r.channel == req.num("channel", 0)) {
+                    Users.User u = server.users.need(r.userId);
+                    Map<String, Object> bean = new LinkedHashMap<>();
+                    bean.put("type", 0);
+                    bean.put("channel", String.valueOf(r.channel));
+                    bean.put("friendId", u.userId);
+                    bean.put("friendName", u.nick);
+                    bean.put("url", List.of(u.img));
+                    bean.put("requestInfo", r.requestInfo);
+                    bean.put("createTime", r.createTime);
+                    if (r.inviter != null) {
+                        bean.put("inviteName", server.users.need(r.inviter).nick);
+                        bean.put("inviteUrl", List.of(server.users.need(r.inviter).img));
+                    }
+                    out.add(bean);
+                }
+            }
+            return req.page(out);
+        });
+        server.route("/userGroup/checkFriend", req -> {
+            Group g = admin(req);
+            Request r = g.requests.remove(req.need("friendId"));
+            if (r == null) {
+                throw new Server.ApiError(500, "申请已处理");
+            }
+            if (req.num("status", 0) != 1) {
+                return "已拒绝";
+            }
+            join(g, r.inviter, List.of(r.userId));
+            return "已同意";
+        });
+        server.route("/userGroup/addFriend", req -> {
+            Group g = need(req.need("groupId"));
+            Member me = member(g, req.user.userId);
+            List<String> ids = new ArrayList<>();
+            for (String id : req.list("userIds")) {
+                if (!g.members.containsKey(server.users.need(id).userId)) {
+                    ids.add(id);
+                }
+            }
+            if (me.role > ADMIN && "1".equals(g.invite)) {
+                for (String id : ids) {
+                    request(g, id, 1, me.userId);
+                }
+                return "邀请已发送，等待群主或管理员确认";
+            }
+            join(g, me.userId, ids);
+            return "邀请成功";
+        });
+        server.route("/userGroup/kickGroup", req -> {
+            Group g = admin(req);
+            int myRole = member(g, req.user.userId).role;
+            List<String> ids = req.list("userIds");
+            for (String id : ids) {
+                if (member(g, id).role <= myRole) {
+                    throw new Server.ApiError(500, "不能移除群主或管理员");
+                }
+            }
+            // the removed members get the notice too, so their chat learns they are out
+            tell(g, req.user.userId, "[" + req.user.nick + "]将" + names(ids) + "移出了群聊");
+            ids.forEach(g.members::remove);
+            return "移除成功";
+        });
+        server.route("/userGroup/quitGroup", req -> {
+            Group g = need(req.need("groupId"));
+            if (member(g, req.user.userId).role == OWNER) {
+                throw new Server.ApiError(500, "群主不能退出群聊，请先转让群主");
+            }
+            g.members.remove(req.user.userId);
+            tell(g, req.user.userId, "[" + req.user.nick + "]退出了群聊");
+            return "退出成功";
+        });
+        server.route("/group/dismissGroup", req -> groups.remove(owner(req).id) == null ? "" : "解散成功");
+        server.route("/userGroup/setGroupMute", req -> {
+            admin(req).hasSpeak = "1".equals(req.str("mute"));
+            return "";
+        });
+        server.route("/userGroup/setAdmin", req -> {
+            List<String> ids = req.list("userIds");
+            for (Member m : owner(req).members.values()) {
+                m.role = m.role == OWNER ? OWNER : ids.contains(m.userId) ? ADMIN : MEMBER;
+            }
+            return "设置成功";
+        });
+        server.route("/userGroup/setGroupOwer", req -> {
+            Group g = owner(req);
+            member(g, req.need("friendId")).role = OWNER;
+            member(g, req.user.userId).role = MEMBER;
+            return "转让成功";
+        });
+        // pictures of group notices
+        server.route("/obs/uploadImg", req -> {
+            List<String> urls = new ArrayList<>();
+            for (Map.Entry<String, byte[]> file : req.files) {
+                urls.add(server.store(file.getKey(), file.getValue()));
+            }
+            return urls;
+        });
+    }
+
+    private Group owner(Req req) {
+        Group g = need(req.need("groupId"));
+        if (member(g, req.user.userId).role != OWNER) {
+            throw new Server.ApiError(500, "只有群主可以操作");
+        }
+        return g;
+    }
+
+    private Request request(Group g, String userId, int channel, String inviter) {
+        Request r = new Request();
+        r.userId = userId;
+        r.channel = channel;
+        r.inviter = inviter;
+        r.createTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+        g.requests.put(userId, r);
+        return r;
+    }
+
+    /** Users join, invited by inviter (null: by their own application), and the group is told. */
+    private void join(Group g, String inviter, List<String> ids) {
+        if (ids.isEmpty()) {
+            return;
+        }
+        for (String id : ids) {
+            add(g, id, MEMBER);
+            g.requests.remove(id);
+        }
+        tell(g, inviter == null ? ids.get(0) : inviter, inviter == null ? names(ids) + "加入了群聊"
+                : "[" + server.users.need(inviter).nick + "]邀请" + names(ids) + "加入了群聊");
+    }
+
+    /** "[A]、[B]" of users' nicks. */
+    private String names(List<String> ids) {
+        StringBuilder out = new StringBuilder();
+        for (String id : ids) {
+            out.append(out.length() == 0 ? "" : "、").append('[').append(server.users.need(id).nick).append(']');
+        }
+        return out.toString();
+    }
+
+    /** A notice of the group (GroupMessage) to its members. */
+    void tell(Group g, String from, String text) {
+        JsonObject content = new JsonObject();
+        content.addProperty("message", text);
+        content.addProperty("type", "");
+        server.im.send(from, Im.GROUP, g.id, "IM:GroupMessage", content.toString());
     }
 
     Group need(String groupId) {

@@ -16,6 +16,7 @@ import androidx.viewbinding.ViewBinding;
 
 import com.dordabex.im.databinding.ActivityMainBinding;
 import com.im.activity.AddFriendActivity;
+import com.im.activity.GroupApplyMultiChooseActivity;
 import com.im.fragment.AddressBookFragment;
 import com.im.fragment.MeFragment;
 import com.im.framework.base.BaseActivity;
@@ -100,11 +101,14 @@ public class MainActivity extends BaseActivity {
     private void showMorePopup() {
         MainPopupTitleMoreBinding more = MainPopupTitleMoreBinding.inflate(getLayoutInflater());
         more.btnStartChat.setVisibility(View.GONE);
-        more.btnCreateGroup.setVisibility(View.GONE);
         more.btnScan.setVisibility(View.GONE);
         more.btnAddFriends.setOnClickListener(v -> {
             morePopup.dismiss();
             openActivity(AddFriendActivity.class);
+        });
+        more.btnCreateGroup.setOnClickListener(v -> {
+            morePopup.dismiss();
+            GroupApplyMultiChooseActivity.start(this, 0, null, null);
         });
         more.btnCreateFg.setOnClickListener(v -> {
             morePopup.dismiss();

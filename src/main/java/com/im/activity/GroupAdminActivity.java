@@ -322,23 +322,23 @@ public class GroupAdminActivity extends BaseActivity {
             String message1 = content.getMessage();
             String message_type = content.getType();
             GroupBean groupInfo = GroupManager.getInstance().getGroupInfo();
-            // Only this exact notice for this group checks the box. Every other 2025 event
-            // unchecks it.
+            // The on-notice for this group checks the box and the off-notice unchecks it. The
+            // listener is detached meanwhile, so another admin's change is not sent again.
+            binding.cbCanSpeak.setOnCheckedChangeListener(null);
             if (targetId.equals(groupId) && !TextUtils.isEmpty(message1) && message_type.equals("muted") && message1.equals("群主开启了群禁言模式")) {
-                // cbCanSpeak keeps its listener at this point. A state change here also runs
-                // cbCanSpeakChangeListener.
                 binding.cbCanSpeak.setChecked(true);
 
                 if (groupInfo != null) {
                     groupInfo.setHasSpeak(true);
                 }
 
-            } else {
+            } else if (targetId.equals(groupId) && "群主关闭了群禁言模式".equals(message1)) {
                 binding.cbCanSpeak.setChecked(false);
                 if (groupInfo != null) {
                     groupInfo.setHasSpeak(false);
                 }
             }
+            binding.cbCanSpeak.setOnCheckedChangeListener(cbCanSpeakChangeListener);
         } else if (event.getmType() == 2035) {
             // Event 2035 carries the new comma-separated head URL list. The cache is updated
             // before the head is redrawn.

@@ -35,7 +35,7 @@ public class GroupIntroActivity extends BaseActivity {
             return;
         }
         binding.tvDate.setText(groupInfo.getIntroduceTime());
-        binding.tvContent.setText(groupInfo.getIntroduce());
+        binding.tvContent.setText(groupInfo.getIntroduce() == null ? "" : groupInfo.getIntroduce().replace("%NOTICEIMG%", "[图片]"));
     }
 
     @Override

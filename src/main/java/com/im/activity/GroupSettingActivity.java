@@ -202,6 +202,9 @@ public class GroupSettingActivity extends BaseActivity {
             }
         });
 
+        // 群介绍
+        binding.tvIntro.setOnClickListener(v -> GroupIntroActivity.start(this));
+
         // 举报群聊
         binding.flReport.setOnClickListener(v -> {
             ReportDialog dialog = new ReportDialog(GroupSettingActivity.this);

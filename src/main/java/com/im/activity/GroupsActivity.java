@@ -12,6 +12,7 @@ import com.im.adater.GroupsListAdapter;
 import com.im.bean.GroupResponseBean;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.bean.GroupBean;
+import com.im.imfunction.NewRongYunClient;
 import com.im.vm.GroupsVM;
 import com.sskqlslt.app.R;
 
@@ -19,12 +20,13 @@ import io.rong.imlib.model.Conversation;
 import livedata.LiveDataObserver;
 
 /**
- * 我的群组：点击进入群聊
+ * 我的群组：点击进入群聊，左滑删除即退群
  */
 public class GroupsActivity extends BaseActivity {
     private ActivityGroupsBinding binding;
     private GroupsVM mVM;
     private GroupsListAdapter mAdapter;
+    private int quitPosition;
 
     public static void startActivity(Context context) {
         context.startActivity(new Intent(context, GroupsActivity.class));
@@ -52,6 +54,11 @@ public class GroupsActivity extends BaseActivity {
                 GroupBean group = mAdapter.getDatas().get(position);
                 ChatNewActivity.start(this, group.getGroupName(),
                         Conversation.ConversationType.GROUP.getName().toLowerCase(), group.getGroupId());
+            } else if (view.getId() == R.id.tv_delete) {
+                // 删除即退出该群
+                quitPosition = position;
+                showDialogLoading();
+                mVM.quitGroup(mAdapter.getDatas().get(position).getGroupId(), 0);
             }
         });
     }
@@ -68,6 +75,18 @@ public class GroupsActivity extends BaseActivity {
             public void onFailed(int code, String msg) {
                 showToastMsgShort(msg);
             }
+        });
+        mVM.quitResult.observe(this, data -> {
+            hideDialogLoading();
+            NewRongYunClient.getInstance().clearConversationAndMessage(mAdapter.getDatas().get(quitPosition).getGroupId(),
+                    Conversation.ConversationType.GROUP);
+            mAdapter.removeItem(quitPosition);
+            mAdapter.notifyDataSetChanged();
+            showToastMsgShort("退出成功");
+        });
+        mVM.errorMessage.observe(this, error -> {
+            hideDialogLoading();
+            showToastMsgShort(error.getErrorMsg());
         });
     }
 

@@ -2,37 +2,40 @@ package com.im.activity;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.text.Editable;
+import android.text.TextWatcher;
+import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewbinding.ViewBinding;
 
-import com.dordabex.im.databinding.ActivityGroupAllMembersBinding;
+import com.dordabex.im.databinding.ActivityGroupMemberChooseBinding;
 import com.im.adater.ItemGroupMemberAdapter;
 import com.im.bean.GroupData;
 import com.im.framework.base.BaseActivity;
-import com.im.framework.lib_common.titlebar.DefaultNavigationBar;
 import com.im.vm.GroupsVM;
-
 
 import livedata.LiveDataDefaultObserver;
 
 /**
- * 搜索群成员（搜索框由群管理功能补上，这里先列出群成员）
+ * 搜索群成员(type 1)：按昵称查找，点开成员资料
  */
 public class SearchGroupActivity extends BaseActivity {
-    private ActivityGroupAllMembersBinding binding;
+    private ActivityGroupMemberChooseBinding binding;
     private GroupsVM vm;
+    private String groupId;
 
     public static void start(Activity activity, int type, String groupId, String keyWord) {
         Intent intent = new Intent(activity, SearchGroupActivity.class);
         intent.putExtra("type", type);
         intent.putExtra("groupId", groupId);
+        intent.putExtra("keyWord", keyWord);
         activity.startActivity(intent);
     }
 
     @Override
     protected ViewBinding initViewBing() {
-        binding = ActivityGroupAllMembersBinding.inflate(getLayoutInflater());
+        binding = ActivityGroupMemberChooseBinding.inflate(getLayoutInflater());
         return binding;
     }
 
@@ -43,18 +46,32 @@ public class SearchGroupActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        new DefaultNavigationBar.Builder(this, binding.getRoot())
-                .setText(com.rxhttp.R.id.title, "搜索群成员")
-                .setOnClickListener(com.sskqlslt.app.R.id.back, v -> finish())
-                .create();
+        groupId = getIntent().getStringExtra("groupId");
+        binding.tvTitle.setText("搜索群成员");
+        binding.tvConfirm.setVisibility(View.GONE);
+        binding.etSearch.setHint("搜索群成员昵称");
+        binding.rv.setLayoutManager(new GridLayoutManager(this, 5));
     }
 
     @Override
     protected void bindEvent() {
-        String groupId = getIntent().getStringExtra("groupId");
         ItemGroupMemberAdapter adapter = new ItemGroupMemberAdapter(groupId);
-        binding.rvMembers.setLayoutManager(new GridLayoutManager(this, 5));
-        binding.rvMembers.setAdapter(adapter);
+        binding.rv.setAdapter(adapter);
+        binding.llBack.setOnClickListener(v -> finish());
+        binding.etSearch.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                vm.getMembers(groupId, s.toString().trim(), 500);
+            }
+        });
         vm.groupMembersResult.observe(this, new LiveDataDefaultObserver<GroupData>(this) {
             @Override
             public void onSuccess(GroupData data) {
@@ -65,6 +82,7 @@ public class SearchGroupActivity extends BaseActivity {
 
     @Override
     protected void initData() {
-        vm.getMembers(getIntent().getStringExtra("groupId"), "", 500);
+        String keyWord = getIntent().getStringExtra("keyWord");
+        binding.etSearch.setText(keyWord == null ? "" : keyWord);
     }
 }

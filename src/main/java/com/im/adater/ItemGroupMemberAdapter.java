@@ -10,6 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.im.activity.ChatInfoActivity;
+import com.im.activity.GroupApplyMultiChooseActivity;
 import com.im.bean.GroupData;
 import com.im.framework.util.glide.ImgLoadUtil;
 import com.sskqlslt.app.R;
@@ -17,8 +18,10 @@ import com.sskqlslt.app.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import io.rong.imlib.RongIMClient;
+
 /**
- * 群成员宫格：头像和昵称，点开成员资料（带群id，管理员可在那里禁言）
+ * 群成员宫格：头像和昵称，点开成员资料（带群id，管理员可在那里禁言）；末尾的"+"、"-"邀请和移除成员
  */
 public class ItemGroupMemberAdapter extends RecyclerView.Adapter<ItemGroupMemberAdapter.Holder> {
     private final String groupId;
@@ -51,7 +54,17 @@ public class ItemGroupMemberAdapter extends RecyclerView.Adapter<ItemGroupMember
         if (member.getType() != 0) {
             holder.name.setText("");
             holder.avatar.setImageResource(member.getType() == 2 ? R.drawable.ic_member_add : R.drawable.ic_member_remove);
-            holder.itemView.setOnClickListener(null);
+            // "+"从好友中邀请（不列出已在群里的），"-"从成员中移除（不列出自己）
+            ArrayList<String> excluded = new ArrayList<>();
+            if (member.getType() == 2) {
+                for (GroupData.Member m : originalList) {
+                    excluded.add(m.getUserId());
+                }
+            } else {
+                excluded.add(RongIMClient.getInstance().getCurrentUserId());
+            }
+            holder.itemView.setOnClickListener(v -> GroupApplyMultiChooseActivity.start(v.getContext(),
+                    member.getType() == 2 ? 0 : 1, groupId, excluded));
             return;
         }
         holder.name.setText(member.getNick());

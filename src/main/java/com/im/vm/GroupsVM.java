@@ -96,6 +96,10 @@ public class GroupsVM extends BaseViewModel {
                     DBManager.getInstance(getApplication()).getGroupDao().saveGroup(groupId, data.getGroupName(), img);
                 }
                 groupInfoResult.postData(data);
+                // 群设置页需先有群信息再处理成员
+                if (withMembers) {
+                    getMembers(groupId, "", 20);
+                }
             }
 
             @Override
@@ -105,13 +109,15 @@ public class GroupsVM extends BaseViewModel {
         });
     }
 
+    private boolean withMembers;
+
     public void getMembers(String groupId, String keyword, int size) {
         mApi.getMembers_single(this, groupId, keyword, 1, size).subscribe(post(groupMembersResult));
     }
 
     public void getInfoAndMembers(String groupId) {
+        withMembers = true;
         getInfo(groupId);
-        getMembers(groupId, "", 20);
     }
 
     /**
@@ -187,7 +193,22 @@ public class GroupsVM extends BaseViewModel {
     public void updateName(String name) {
         GroupBean bean = current();
         bean.setGroupName(name);
-        mApi.updateInfo(this, bean).subscribe(postValue(updateInfoResult, 1));
+        mApi.updateInfo(this, bean).subscribe(new BaseObserver<String>(this) {
+            @Override
+            public void onSuccess(String data) {
+                // 群设置页回来时按缓存刷新
+                GroupBean cached = GroupManager.getInstance().getGroupInfo();
+                if (cached != null) {
+                    cached.setGroupName(name);
+                }
+                updateInfoResult.postData(1);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                updateInfoResult.postError(code, msg);
+            }
+        });
     }
 
     public void updateGroupHeadImg(String url) {
@@ -226,6 +247,19 @@ public class GroupsVM extends BaseViewModel {
      */
     public void setOtherCanSpeak(boolean mute) {
         mApi.setGroupMute(this, current().getGroupId(), mute).subscribe(postValue(canSpeakResult, mute));
+    }
+
+    // 入群申请(channel 0)和邀请确认(channel 1)
+    public LiveDataWrap<GroupData> applyListLW = new LiveDataWrap<>();
+    public LiveDataWrap<String> replyLW = new LiveDataWrap<>();
+
+    public void getApplyList(String groupId, int channel) {
+        mApi.getGroupsApplyList(this, groupId, 1, 100, channel).subscribe(post(applyListLW));
+    }
+
+    /** status 1同意 2拒绝 */
+    public void replyJoinRequest(String groupId, String userId, int status) {
+        mApi.joinGroupRequestReply(this, groupId, userId, status).subscribe(post(replyLW));
     }
 
     // 我的群组列表（通讯录进入）
