@@ -4,10 +4,11 @@ import android.content.Context;
 
 import androidx.fragment.app.Fragment;
 
+import com.im.framework.base.BaseActivity;
 import com.im.framework.util.ToastUtils;
 
 /**
- * LiveDataObserver that shows the error message as a toast.
+ * LiveDataObserver that hides the host's loading dialog and shows the error message as a toast.
  */
 public abstract class LiveDataDefaultObserver<T> extends LiveDataObserver<T> {
     private final Context context;
@@ -22,6 +23,9 @@ public abstract class LiveDataDefaultObserver<T> extends LiveDataObserver<T> {
 
     @Override
     public void onFailed(int code, String msg) {
+        if (context instanceof BaseActivity) {
+            ((BaseActivity) context).hideDialogLoading();
+        }
         ToastUtils.showToast(context, msg);
     }
 }

@@ -78,12 +78,6 @@ public class GroupJoinRequestsActivity extends BaseActivity {
                 hideDialogLoading();
                 adapter.submitList(data.getRecords());
             }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                hideDialogLoading();
-                super.onFailed(code, msg);
-            }
         });
         vm.replyLW.observe(this, new LiveDataDefaultObserver<String>(this) {
             @Override
