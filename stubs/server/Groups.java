@@ -254,6 +254,12 @@ public class Groups {
         });
     }
 
+    /** When a group card's share code stops working (ms), null for an unknown code. */
+    public Long cardExpiry(String code) {
+        Object[] card = cards.get(code);
+        return card == null ? null : (Long) card[1];
+    }
+
     private Group owner(Req req) {
         Group g = need(req.need("groupId"));
         if (member(g, req.user.userId).role != OWNER) {

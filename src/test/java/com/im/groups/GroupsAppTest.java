@@ -77,11 +77,16 @@ public abstract class GroupsAppTest extends ContactsAppTest {
         }
     }
 
+    /** Opens a chat from the chats tab. */
+    protected void openChat(String title) {
+        await(title, () -> phone.find(title) != null);
+        phone.tap(title);
+        awaitActivity(ChatNewActivity.class);
+    }
+
     /** Opens a group's chat from the chats tab, then its settings. */
     protected void openSettings(String groupName) {
-        await(groupName, () -> phone.find(groupName) != null);
-        phone.tap(groupName);
-        awaitActivity(ChatNewActivity.class);
+        openChat(groupName);
         phone.tap("iv_more");
         awaitActivity(GroupSettingActivity.class);
         await("members", () -> phone.find("tv_name") != null);
