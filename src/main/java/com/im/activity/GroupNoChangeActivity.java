@@ -148,7 +148,7 @@ public class GroupNoChangeActivity extends BaseActivity {
             @Override
             public void afterTextChanged(Editable s) {
                 // 当内容发生变化时，启用或禁用tvConfirm
-                boolean hasContent = !s.toString().equals(intro);
+                boolean hasContent = !s.toString().replace("\ufffc", "%NOTICEIMG%").equals(intro);
                 binding.tvConfirm.setEnabled(hasContent);
                 binding.tvConfirm.setAlpha(hasContent ? 1.0f : 0.5f);
 
@@ -555,15 +555,15 @@ public class GroupNoChangeActivity extends BaseActivity {
 
                 @Override
                 public void result(List<String> ossmediaIds) {
-                    // The saved list holds the uploaded URLs first, then the kept network URLs,
-                    // and that order is what gets saved.
-                    finalUrls.addAll(ossmediaIds);
-
-                    for (RichEditorView.ImageInfo netInfo : networkImages) {
-                        // Empty network URLs are skipped, so the list can be shorter than the
-                        // marker count. displayContent inserts only up to the smaller of the two.
-                        if (!TextUtils.isEmpty(netInfo.networkUrl)) {
-                            finalUrls.add(netInfo.networkUrl);
+                    // The saved list follows the images' order in the text, uploaded URLs in
+                    // place of the local images, so the Nth marker keeps the Nth URL.
+                    java.util.Iterator<String> uploaded = ossmediaIds.iterator();
+                    for (RichEditorView.ImageInfo info : imageInfos) {
+                        String url = info.isLocal ? (uploaded.hasNext() ? uploaded.next() : null) : info.networkUrl;
+                        // Empty URLs are skipped, so the list can be shorter than the marker
+                        // count. displayContent inserts only up to the smaller of the two.
+                        if (!TextUtils.isEmpty(url)) {
+                            finalUrls.add(url);
                         }
                     }
 
@@ -649,10 +649,15 @@ public class GroupNoChangeActivity extends BaseActivity {
         richEditor.post(() -> {
             // 插入图片逻辑
             int placeholderCount = countNoticePlaceholders(intro);
-            // At most min(images, markers) images are inserted. For example, 3 URLs and 2 markers
-            // give 2 images.
+            // At most min(images, markers) images are inserted, each at its marker. For example,
+            // 3 URLs and 2 markers give 2 images.
+            int at = -1;
             for (int i = 0; i < introduceImgs.size() && i < placeholderCount; i++) {
                 String path = introduceImgs.get(i);
+                at = richEditor.getText().toString().indexOf('\u200B', at + 1);
+                if (at >= 0) {
+                    richEditor.setSelection(at);
+                }
                 richEditor.insertNetworkImage(path, 0, 0);
             }
         });
@@ -685,7 +690,7 @@ public class GroupNoChangeActivity extends BaseActivity {
         List<RichEditorView.ImageInfo> currentImages = richEditor.getImageList();
 
         // 比较文本内容
-        boolean textChanged = !TextUtils.equals(currentText, originalContent);
+        boolean textChanged = !TextUtils.equals(currentText, originalContent.replace("%NOTICEIMG%", ""));
 
         // 比较图片内容（包括数量和路径）
         boolean imagesChanged = false;

@@ -234,7 +234,7 @@ public class RichEditorView extends AppCompatEditText {
                             return;
                         }
                         // 图片加载完成后，插入到编辑器
-                        insertImage(resource, uri);
+                        insertImage(resource, uri, -1);
                     }
 
                     @Override
@@ -251,6 +251,8 @@ public class RichEditorView extends AppCompatEditText {
 
         // 记录插入的图片源（网络URL）
         final String source = imageUrl;
+        // 加载完成时放回调用时光标处的占位符(\u200B)
+        final int at = getSelectionStart();
         // 清除该图片的删除标记（重新添加）
         deletedSources.remove(source);
 
@@ -268,7 +270,7 @@ public class RichEditorView extends AppCompatEditText {
                             return;
                         }
                         // 网络图片加载完成后，插入到编辑器
-                        insertImage(bitmap, imageUrl);
+                        insertImage(bitmap, imageUrl, at);
                     }
                 });
     }
@@ -277,7 +279,7 @@ public class RichEditorView extends AppCompatEditText {
      * Scales the bitmap to the full content width while keeping its aspect ratio. For example, an
      * 800x600 bitmap in a 1080 px editor with 55 px side padding gets maxWidth 970 and height 727.
      */
-    private void insertImage(Bitmap bitmap, Object source) {
+    private void insertImage(Bitmap bitmap, Object source, int at) {
         BitmapDrawable drawable = new BitmapDrawable(getResources(), bitmap);
         int editorWidth = getWidth();
         // Before the first layout getWidth() is 0, so the screen width stands in.
@@ -305,7 +307,11 @@ public class RichEditorView extends AppCompatEditText {
         if (editable != null) {
             // The selection start is -1 when there is no selection, and the image is then appended
             // at the end.
-            if (cursor >= 0 && cursor <= editable.length()) {
+            if (at >= 0 && at < editable.length() && editable.charAt(at) == '\u200B') {
+                // 替换占位符，长度不变，其他图片的位置也不变
+                editable.replace(at, at + 1, spanString);
+                cursor = at;
+            } else if (cursor >= 0 && cursor <= editable.length()) {
                 editable.insert(cursor, spanString);
             } else {
                 editable.append(spanString);
