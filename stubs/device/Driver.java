@@ -11,10 +11,13 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Checkable;
@@ -35,9 +38,12 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -46,6 +52,29 @@ import java.util.function.BooleanSupplier;
 import static org.robolectric.Shadows.shadowOf;
 
 public class Driver {
+    /** Ends the app's process as a phone does when the app calls Runtime.exit: its activities close, the JVM goes on. */
+    private static final class ExitGuard extends SecurityManager {
+        private volatile Thread appThread;
+
+        @Override
+        public void checkPermission(Permission perm) {
+        }
+
+        @Override
+        public void checkPermission(Permission perm, Object context) {
+        }
+
+        @Override
+        public void checkExit(int status) {
+            if (Thread.currentThread() == appThread) {
+                throw new AppExit();
+            }
+        }
+    }
+
+    private static final class AppExit extends SecurityException {
+    }
+
     private final List<ActivityController<? extends Activity>> stack = new ArrayList<>();
     /** Request code each activity was started for (-1: none), and who started it. */
     private final List<Integer> requestCodes = new ArrayList<>();
@@ -53,6 +82,33 @@ public class Driver {
     private int toastsSeen;
     /** What happened since the last call of {@link #events()}. */
     private final StringBuilder events = new StringBuilder();
+    /** The last permission request the user answered. */
+    private ShadowActivity.PermissionsRequest answered;
+
+    public Driver() {
+        Media.install();
+        if (!(System.getSecurityManager() instanceof ExitGuard)) {
+            System.setSecurityManager(new ExitGuard());
+        }
+        ((ExitGuard) System.getSecurityManager()).appThread = Thread.currentThread();
+    }
+
+    /** Runs the main looper for a while. */
+    private void idle(Duration time) {
+        try {
+            shadowOf(Looper.getMainLooper()).idleFor(time);
+        } catch (AppExit e) {
+            exited();
+        }
+    }
+
+    /** The app ended its process: its activities are gone (a launch intent it left still starts). */
+    private void exited() {
+        events.append("process exited\n");
+        while (!stack.isEmpty()) {
+            destroy(stack.size() - 1);
+        }
+    }
 
     /** Starts the launcher activity, as tapping the app's icon does. */
     public void launch() {
@@ -124,39 +180,55 @@ public class Driver {
     /** Runs the main looper until the activities stop changing. */
     public void settle() {
         for (int round = 0; round < 50; round++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            boolean changed = false;
-            for (int i = stack.size() - 1; i >= 0; i--) {
-                if (stack.get(i).get().isFinishing()) {
-                    boolean wasTop = i == stack.size() - 1;
-                    events.append("finished ").append(stack.get(i).get().getClass().getName()).append('\n');
-                    destroy(i);
-                    if (wasTop && !stack.isEmpty()) {
-                        stack.get(stack.size() - 1).start().resume();
-                    }
-                    changed = true;
+            try {
+                if (!settleRound()) {
+                    break;
                 }
-            }
-            Intent started = shadowOf(app()).getNextStartedActivity();
-            if (started != null) {
-                // Every start is also listed with its request code; take that entry off too.
-                ShadowActivity.IntentForResult forResult = top() == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
-                int requestCode = -1;
-                if (forResult != null && forResult.intent.filterEquals(started)) {
-                    requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
-                }
-                start(started, requestCode, top());
-                changed = true;
-            }
-            if (!changed) {
-                break;
+            } catch (AppExit e) {
+                exited();
             }
         }
+        Media.showSurfaces(windows());
         int count = ShadowToast.shownToastCount();
         if (count > toastsSeen) {
             toastsSeen = count;
             events.append("toast ").append(toastText(ShadowToast.getLatestToast())).append('\n');
         }
+    }
+
+    /** Runs the main looper, closes finished activities and starts asked ones; false when nothing changed. */
+    private boolean settleRound() {
+        shadowOf(Looper.getMainLooper()).idle();
+        boolean changed = false;
+        for (int i = stack.size() - 1; i >= 0; i--) {
+            if (stack.get(i).get().isFinishing()) {
+                boolean wasTop = i == stack.size() - 1;
+                events.append("finished ").append(stack.get(i).get().getClass().getName()).append('\n');
+                destroy(i);
+                if (wasTop && !stack.isEmpty()) {
+                    stack.get(stack.size() - 1).start().resume();
+                }
+                changed = true;
+            }
+        }
+        Intent started = shadowOf(app()).getNextStartedActivity();
+        if (started != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(started.getAction())) {
+            // the system's permission screen: answered below
+            changed = true;
+        } else if (started != null) {
+            // Every start is also listed with its request code; take that entry off too.
+            ShadowActivity.IntentForResult forResult = top() == null ? null : shadowOf(top()).peekNextStartedActivityForResult();
+            int requestCode = -1;
+            if (forResult != null && forResult.intent.filterEquals(started)) {
+                requestCode = shadowOf(top()).getNextStartedActivityForResult().requestCode;
+            }
+            start(started, requestCode, top());
+            changed = true;
+        }
+        if (answerPermissions()) {
+            changed = true;
+        }
+        return changed;
     }
 
     /** The text of a toast, custom views included. */
@@ -183,12 +255,73 @@ public class Driver {
         }
     }
 
+    /** The user allows what the app asks for in the system's permission dialog. */
+    private boolean answerPermissions() {
+        Activity activity = top();
+        ShadowActivity.PermissionsRequest request = activity == null ? null : shadowOf(activity).getLastRequestedPermission();
+        if (request == null || request == answered) {
+            return false;
+        }
+        answered = request;
+        shadowOf(app()).grantPermissions(request.requestedPermissions);
+        events.append("allowed ").append(String.join(",", request.requestedPermissions)).append('\n');
+        // as the system's permission screen answers: the activity then takes further requests
+        Intent answer = new Intent().putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_NAMES, request.requestedPermissions)
+                .putExtra(PackageManager.EXTRA_REQUEST_PERMISSIONS_RESULTS, new int[request.requestedPermissions.length]);
+        try {
+            Method dispatch = Activity.class.getDeclaredMethod("dispatchRequestPermissionsResult", int.class, Intent.class);
+            dispatch.setAccessible(true);
+            dispatch.invoke(activity, request.requestCode, answer);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return true;
+    }
+
+    /** Gives the camera a picture or a short video (by its extension) to deliver next. */
+    public void camera(String file) {
+        File f = new File(file);
+        if (!f.isFile()) {
+            throw new IllegalArgumentException("no file " + file);
+        }
+        Media.camera(f);
+    }
+
+    /** Puts the pictures and videos of a folder into the phone's gallery. */
+    public void gallery(String folder) {
+        events.append("gallery +").append(Media.gallery(new File(folder))).append('\n');
+    }
+
+    /** Presses a view with the finger and lifts it after ms (a short press or a hold). */
+    public void press(String key, long ms) {
+        View view = need(key);
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        waitMs(ms);
+        long up = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, up, MotionEvent.ACTION_UP, view.getWidth() / 2f, view.getHeight() / 2f, 0));
+        settle();
+    }
+
+    /** Pulls a list down to refresh it, or up to load more (the refresh layout around it reacts). */
+    public void pull(String key, boolean up) {
+        for (View view = need(key); view != null; view = view.getParent() instanceof View ? (View) view.getParent() : null) {
+            try {
+                view.getClass().getMethod(up ? "autoLoadMore" : "autoRefresh").invoke(view);
+                waitMs(1500);
+                return;
+            } catch (ReflectiveOperationException ignored) {
+            }
+        }
+        throw new IllegalArgumentException("nothing to pull at " + key);
+    }
+
     /** Lets background work (network) finish while the main looper runs; the clock moves by ms. */
     public void waitMs(long ms) {
         long step = 50;
         for (long done = 0; done < ms; done += step) {
             sleep(5);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(Math.min(step, ms - done)));
+            idle(Duration.ofMillis(Math.min(step, ms - done)));
             settle();
         }
         settle();
@@ -202,7 +335,7 @@ public class Driver {
                 return true;
             }
             sleep(20);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            idle(Duration.ofMillis(20));
         }
         return false;
     }
@@ -293,6 +426,12 @@ public class Driver {
     /** Taps a view, or the nearest ancestor that takes taps. */
     public void tap(String key) {
         View view = need(key);
+        if (view instanceof Checkable && !(view instanceof android.widget.CompoundButton) && !view.hasOnClickListeners()) {
+            // a switch that follows the finger rather than taking clicks
+            ((Checkable) view).toggle();
+            settle();
+            return;
+        }
         while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }

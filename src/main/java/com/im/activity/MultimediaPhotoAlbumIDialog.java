@@ -172,8 +172,10 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
                             // 在最前面插入“全部”文件夹
                             FloderBean allFloder = new FloderBean();
                             allFloder.setFloderName("全部");
-                            // The "全部" folder's image list is the concatenation of every folder's
-                            // image files, in folder order.
+                            // The "全部" folder holds every folder's images, then its videos, in
+                            // folder order.
+                            allFloder.setFiles(new ArrayList<FileBean>());
+                            allFloder.setVideosFiles(new ArrayList<FileBean>());
                             for (FloderBean floder : floderBeans) {
                                 List<FileBean> files = floder.getImageFiles();
                                 if (files != null && !files.isEmpty()) {
@@ -181,7 +183,11 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
                                         allFloder.setImageFiles(new ArrayList<FileBean>());
                                     }
                                     allFloder.getImageFiles().addAll(files);
-                                    allFloder.setFiles(files);
+                                    allFloder.getFiles().addAll(files);
+                                }
+                                if (floder.getVideosFiles() != null) {
+                                    allFloder.getVideosFiles().addAll(floder.getVideosFiles());
+                                    allFloder.getFiles().addAll(floder.getVideosFiles());
                                 }
                             }
                             // Inserting at index 0 changes the bean's own list, so the folder
@@ -830,8 +836,8 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
                 viewBind.tvPicture.setTypeface(android.graphics.Typeface.create(android.graphics.Typeface.DEFAULT, Typeface.NORMAL));
                 viewBind.tvVideo.setTypeface(android.graphics.Typeface.create(android.graphics.Typeface.DEFAULT, Typeface.BOLD));
                 viewBind.rvAll.setVisibility(View.GONE);
-                viewBind.rvImg.setVisibility(View.VISIBLE);
-                viewBind.rvVideo.setVisibility(View.GONE);
+                viewBind.rvImg.setVisibility(View.GONE);
+                viewBind.rvVideo.setVisibility(View.VISIBLE);
                 break;
         }
     }
@@ -911,7 +917,7 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
     }
 
     /**
-     * 批量校验所有图片是否能发送
+     * 批量校验所有图片是否能发送（视频不校验）
      */
     public static boolean allImagesSendable(Context context, List<File> files) {
         // A null or empty list is not sendable, and null entries are passed over.
@@ -919,7 +925,8 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
             return false;
         }
         for (File file : files) {
-            if (file != null && !isImageCanSend(context, file.getAbsolutePath())){
+            // 视频不按图片校验
+            if (file != null && !file.getName().toLowerCase().matches(".*\\.(mp4|mov)") && !isImageCanSend(context, file.getAbsolutePath())){
                 Log.e("ImageCheck", "图片校验未通过: " + file.getAbsolutePath());
                 return false;
             }
