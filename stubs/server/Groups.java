@@ -7,6 +7,8 @@
  *   the caller sees it (role null when not a member), /group/list ?pageNum&pageSize -> my groups,
  *   /userGroup/list ?groupId&pageNum&pageSize[&keyWord] -> members, /userGroup/checkIntroduce ?groupId,
  *   /group/setGroupPinnedMessage {groupId, pinnedMessage}, /group/cancelGroupPinnedMessage ?groupId,
+ *   /group/updateGroup {groupId, hasSpeak, and any of groupName, introduce, introduceImgs, editName,
+ *   invite, addFriend, url} (a new notice is unseen for every member again),
  *   /userGroup/muteMember {groupId, targetUserId, muteDurationMinutes (0: no end)},
  *   /userGroup/unmuteMember {groupId, targetUserId}, /user/getCommonGroups ?userId,
  *   /userGroup/addGroup {groupId, requestInfo} (a join request), /share/card/create {createIds,
@@ -98,6 +100,7 @@ public class Groups {
             admin(req).pinnedMessage = "";
             return "取消置顶成功";
         });
+        server.route("/group/updateGroup", this::update);
         server.route("/userGroup/muteMember", this::mute);
         server.route("/userGroup/unmuteMember", req -> {
             Group g = admin(req);
@@ -243,14 +246,6 @@ public class Groups {
             member(g, req.need("friendId")).role = OWNER;
             member(g, req.user.userId).role = MEMBER;
             return "转让成功";
-        });
-        // pictures of group notices
-        server.route("/obs/uploadImg", req -> {
-            List<String> urls = new ArrayList<>();
-            for (Map.Entry<String, byte[]> file : req.files) {
-                urls.add(server.store(file.getKey(), file.getValue()));
-            }
-            return urls;
         });
     }
 
@@ -446,6 +441,38 @@ public class Groups {
             out.add(bean);
         }
         return req.page(out);
+    }
+
+    private Object update(Req req) {
+        Group g = need(req.need("groupId"));
+        Member me = member(g, req.user.userId);
+        boolean admin = me.role <= ADMIN;
+        if (!req.str("groupName").isEmpty() && !req.str("groupName").equals(g.name)) {
+            if (!admin && "1".equals(g.editName)) {
+                throw new Server.ApiError(500, "只有群主和管理员可以修改群名称");
+            }
+            g.name = req.str("groupName");
+            tell(g, me.userId, "[" + req.user.nick + "]修改群名为“" + g.name + "”");
+        }
+        if (!admin) {
+            return "";
+        }
+        g.hasSpeak = req.num("hasSpeak", g.hasSpeak ? 1 : 0) == 1;
+        if (req.params.has("introduceImgs") || !req.str("introduce").isEmpty()) {
+            g.introduce = req.str("introduce");
+            g.introduceImgs = req.list("introduceImgs");
+            g.introduceNick = req.user.nick;
+            g.introduceAuthorImg = req.user.img;
+            g.introduceTime = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(new java.util.Date());
+            for (Member m : g.members.values()) {
+                m.seenIntroduce = m == me;
+            }
+        }
+        g.editName = req.str("editName").isEmpty() ? g.editName : req.str("editName");
+        g.invite = req.str("invite").isEmpty() ? g.invite : req.str("invite");
+        g.addFriend = req.str("addFriend").isEmpty() ? g.addFriend : req.str("addFriend");
+        g.img = req.str("url").isEmpty() ? g.img : req.str("url");
+        return "";
     }
 
     private JsonObject userJson(String userId, String groupId) {
