@@ -13,6 +13,14 @@
  *   /userGroup/unmuteMember {groupId, targetUserId}, /user/getCommonGroups ?userId,
  *   /userGroup/addGroup {groupId, requestInfo} (a join request), /share/card/create {createIds,
  *   validTime (minutes)} -> codes, /share/card/valid ?cardId
+ * Joining and administration (the server tells the group of a join, a leave, a kick and a rename;
+ * the app itself sends its notices of the whole-group mute and of the group notice):
+ *   /userGroup/applyList ?groupId&channel (0 applications, 1 members' invitations),
+ *   /userGroup/checkFriend {groupId, friendId, status (1 agree, 2 refuse)}, /userGroup/addFriend
+ *   {groupId, userIds} (a member's invitation waits for an admin while "invite" is "1"),
+ *   /userGroup/kickGroup {groupId, userIds}, /userGroup/quitGroup {groupId} (not the owner),
+ *   /group/dismissGroup {groupId}, /userGroup/setGroupMute {groupId, mute 1|0}, /userGroup/setAdmin
+ *   {groupId, userIds} (the admins, all others members), /userGroup/setGroupOwer {groupId, friendId}
  */
 package server;
 
@@ -151,8 +159,6 @@ public class Groups {
             }
             return card[0];
         });
-        // Joining, leaving and administration. The app's notices of these go to the group as
-        // GroupMessage: created, joined, left, kicked, renamed.
         server.route("/userGroup/applyList", req -> {
             Group g = admin(req);
             List<Map<String, Object>> out = new ArrayList<>();
