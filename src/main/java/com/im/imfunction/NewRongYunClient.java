@@ -11,6 +11,7 @@ import com.im.framework.event.EventManager;
 import com.im.framework.manager.LoginManager;
 import com.im.framework.manager.ReportManager;
 import com.im.framework.manager.SessionTracker;
+import com.im.framework.util.AppUtils;
 import com.im.framework.util.ToastUtils;
 
 import org.devio.hi.library.util.AppGlobals;
@@ -117,7 +118,9 @@ public class NewRongYunClient {
             portrait = group == null ? null : group.getPortraitUri();
         } else {
             UserInfo user = RongUserInfoManager.getInstance().getUserInfo(message.getSenderUserId());
-            title = user == null ? message.getSenderUserId() : user.getName();
+            // 缓存里还没有时用消息带来的发送者；小助手的通知不带发送者
+            user = user == null ? message.getContent().getUserInfo() : user;
+            title = user != null ? user.getName() : AppUtils.getAsentID().equals(message.getSenderUserId()) ? "小助手" : message.getSenderUserId();
             portrait = user == null ? null : user.getPortraitUri();
         }
         Spannable summary = RongConfigCenter.conversationConfig().getMessageProvider(message.getContent())
