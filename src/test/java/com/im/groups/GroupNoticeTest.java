@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.im.activity.GroupNoChangeActivity;
 import com.im.activity.GroupSettingActivity;
 import com.im.activity.MultimediaPhotoAlbumIDialogForNotice;
@@ -77,8 +78,10 @@ public class GroupNoticeTest extends GroupsAppTest {
         String uploaded = saved.get(1).getAsString();
         assertTrue(uploaded, uploaded.startsWith(server.baseUrl() + "/files/"));
         await("notice message", () -> inbox("13800000002").contains("IM:GroupNoticeMessage"));
-        String message = inbox("13800000002").lines().filter(l -> l.startsWith("IM:GroupNoticeMessage ")).findFirst().get();
-        assertTrue(message, message.contains(uploaded.replace("/", "\\/")) || message.contains(uploaded));
+        String line = inbox("13800000002").lines().filter(l -> l.startsWith("IM:GroupNoticeMessage ")).findFirst().get();
+        JsonObject message = JsonParser.parseString(line.substring(line.indexOf(' ') + 1)).getAsJsonObject();
+        assertEquals("第一章%NOTICEIMG%第二章%NOTICEIMG%", message.get("content").getAsString());
+        assertEquals(saved, message.getAsJsonArray("imgList"));
         await("settings show it", () -> "第一章[图片]第二章[图片]".equals(((TextView) phone.need("tvIntroContent")).getText().toString()));
     }
 }
