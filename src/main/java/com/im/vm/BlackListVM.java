@@ -23,17 +23,7 @@ public class BlackListVM extends BaseViewModel {
     }
 
     public void addToBlackList(String friendId) {
-        mApi.addToBlackList(friendId, new BaseObserver<String>(this) {
-            @Override
-            public void onSuccess(String data) {
-                addToBlackListLW.postData(data);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                addToBlackListLW.postError(code, msg);
-            }
-        });
+        mApi.addToBlackList(friendId, post(addToBlackListLW));
     }
 
     // 黑名单页：列表、移出
@@ -55,16 +45,6 @@ public class BlackListVM extends BaseViewModel {
     }
 
     public void removeFromBlackList(String friendId) {
-        mApi.removeFromBlackList(friendId, new BaseObserver<String>(this) {
-            @Override
-            public void onSuccess(String data) {
-                removeFromBlackListLW.postData(data);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                removeFromBlackListLW.postError(code, msg);
-            }
-        });
+        mApi.removeFromBlackList(friendId, post(removeFromBlackListLW));
     }
 }

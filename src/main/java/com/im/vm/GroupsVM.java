@@ -52,7 +52,8 @@ public class GroupsVM extends BaseViewModel {
     }
 
     /** 把结果发给result，失败同时发到errorMessage */
-    private <T> BaseObserver<T> post(LiveDataWrap<T> result) {
+    @Override
+    protected <T> BaseObserver<T> post(LiveDataWrap<T> result) {
         return new BaseObserver<T>(this) {
             @Override
             public void onSuccess(T data) {

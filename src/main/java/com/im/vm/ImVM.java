@@ -45,34 +45,6 @@ public class ImVM extends BaseViewModel {
         super(application);
     }
 
-    private BaseObserver<UserBean> userObserver(LiveDataWrap<UserBean> result) {
-        return new BaseObserver<UserBean>(this) {
-            @Override
-            public void onSuccess(UserBean data) {
-                result.postData(data);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                result.postError(code, msg);
-            }
-        };
-    }
-
-    private BaseObserver<String> stringObserver(LiveDataWrap<String> result) {
-        return new BaseObserver<String>(this) {
-            @Override
-            public void onSuccess(String data) {
-                result.postData(data);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                result.postError(code, msg);
-            }
-        };
-    }
-
     /**
      * 用户资料；groupId不为空时带上他在该群的身份和禁言
      */
@@ -96,22 +68,22 @@ public class ImVM extends BaseViewModel {
     }
 
     public void getLoginUserfInfoById(String userId, String groupId) {
-        mApi.getUserfInfoById(userId, groupId, userObserver(loginUserInfoLiveData));
+        mApi.getUserfInfoById(userId, groupId, post(loginUserInfoLiveData));
     }
 
     public void removeFriend(String friendId) {
-        mApi.reMoveFriend(friendId, stringObserver(removeFridentsByIdLiveData));
+        mApi.reMoveFriend(friendId, post(removeFridentsByIdLiveData));
     }
 
     /**
      * minutes：禁言时长（分钟），0为长期
      */
     public void muteMember(String groupId, String userId, Integer minutes) {
-        mApi.muteMember(this, groupId, userId, minutes).subscribe(stringObserver(muteResultLW));
+        mApi.muteMember(this, groupId, userId, minutes).subscribe(post(muteResultLW));
     }
 
     public void unMuteMember(String groupId, String userId) {
-        mApi.unMuteMember(this, groupId, userId).subscribe(stringObserver(unMuteResultLW));
+        mApi.unMuteMember(this, groupId, userId).subscribe(post(unMuteResultLW));
     }
 
     public void FENGKONG_PRIVATE_SYN(String content, BaseObserver<FengkongBean> observer) {
@@ -173,20 +145,6 @@ public class ImVM extends BaseViewModel {
 
     public void searchMyGroupAndMYFriend(String keyWord) {
         mApi.searchMyGroupAndMYFriend(keyWord, post(searchMyFriendAndGroupResult));
-    }
-
-    private <T> BaseObserver<T> post(LiveDataWrap<T> result) {
-        return new BaseObserver<T>(this) {
-            @Override
-            public void onSuccess(T data) {
-                result.postData(data);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                result.postError(code, msg);
-            }
-        };
     }
 
     // 聊天记录：在所有会话里按关键字搜索，每个会话一行（命中条数、最近一条命中），新的在前

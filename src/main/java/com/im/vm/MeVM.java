@@ -4,7 +4,6 @@ import android.app.Application;
 
 import com.im.api.MeApi;
 import com.im.bean.AvatarBean;
-import com.im.framework.base.http.BaseObserver;
 import com.im.framework.base.http.BaseViewModel;
 
 import java.util.HashMap;
@@ -38,19 +37,5 @@ public class MeVM extends BaseViewModel {
 
     public void modifyMobile(String mobile, String code) {
         mApi.modifyMobile(mobile, code, post(modifyMobileResult));
-    }
-
-    private <T> BaseObserver<T> post(LiveDataWrap<T> result) {
-        return new BaseObserver<T>(this) {
-            @Override
-            public void onSuccess(T data) {
-                result.postData(data);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                result.postError(code, msg);
-            }
-        };
     }
 }

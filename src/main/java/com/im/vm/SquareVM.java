@@ -68,17 +68,7 @@ public class SquareVM extends BaseViewModel {
 
     /** type 0推荐（已通过的） 1我的（全部） */
     public void getSquareList(int type, int pageNum) {
-        BaseObserver<SquareResponseBean> observer = new BaseObserver<SquareResponseBean>(this) {
-            @Override
-            public void onSuccess(SquareResponseBean data) {
-                squareList.postData(data);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                squareList.postError(code, msg);
-            }
-        };
+        BaseObserver<SquareResponseBean> observer = post(squareList);
         if (type == 0) {
             mSquareApi.getSquareList(SquareApi.SQUARE_RECOMMEND_LIST, 1, pageNum, PAGE_SIZE, observer);
         } else {
@@ -87,17 +77,7 @@ public class SquareVM extends BaseViewModel {
     }
 
     public void search(String key, int pageNum) {
-        mSquareApi.getSquareSearchList(key, pageNum, PAGE_SIZE, new BaseObserver<SquareResponseBean>(this) {
-            @Override
-            public void onSuccess(SquareResponseBean data) {
-                squareList.postData(data);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                squareList.postError(code, msg);
-            }
-        });
+        mSquareApi.getSquareSearchList(key, pageNum, PAGE_SIZE, post(squareList));
     }
 
     /** 点赞或取消点赞，成功后改动这条动态的赞数 */

@@ -3,7 +3,6 @@ package com.im.vm;
 import android.app.Application;
 
 import com.im.api.MeApi;
-import com.im.framework.base.http.BaseObserver;
 import com.im.framework.base.http.BaseViewModel;
 
 import livedata.LiveDataWrap;
@@ -22,16 +21,6 @@ public class TeenModelVM extends BaseViewModel {
      * status 1开启（首次开启时设置密码），2关闭（需原密码）
      */
     public void setTeenagerInfo(String password, int status) {
-        new MeApi().setTeenagerInfo(password, status, new BaseObserver<String>(this) {
-            @Override
-            public void onSuccess(String data) {
-                teenModelSettingResult.postData(data);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                teenModelSettingResult.postError(code, msg);
-            }
-        });
+        new MeApi().setTeenagerInfo(password, status, post(teenModelSettingResult));
     }
 }
