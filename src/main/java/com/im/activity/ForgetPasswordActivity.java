@@ -5,13 +5,13 @@ import android.content.Intent;
 import android.os.CountDownTimer;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 
 import androidx.viewbinding.ViewBinding;
 
 import com.dordabex.im.databinding.ActivityForgetPasswordBinding;
 import com.im.framework.base.BaseActivity;
+import com.im.framework.weight.SimpleTextWatcher;
 import com.im.vm.UserLoginVM;
 
 import java.util.HashMap;
@@ -48,15 +48,7 @@ public class ForgetPasswordActivity extends BaseActivity {
         binding.llDelete.setOnClickListener(this);
         binding.tvSendCode.setOnClickListener(this);
         binding.tvNext.setOnClickListener(this);
-        binding.etPhone.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        binding.etPhone.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 binding.llDelete.setVisibility(s.length() > 0 ? View.VISIBLE : View.GONE);

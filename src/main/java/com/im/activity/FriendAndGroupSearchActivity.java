@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.text.Editable;
 import android.text.TextUtils;
-import android.text.TextWatcher;
 import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -17,6 +16,7 @@ import com.im.bean.SeachFriendAndGroupBeanBean;
 import com.im.bean.SeachMYFriendAndGroupBeanBean;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.util.glide.ImgLoadUtil;
+import com.im.framework.weight.SimpleTextWatcher;
 import com.im.vm.ImVM;
 import com.sskqlslt.app.R;
 
@@ -56,15 +56,7 @@ public class FriendAndGroupSearchActivity extends BaseActivity {
     protected void bindEvent() {
         binding.llDelete.setOnClickListener(this);
         binding.tvCancle.setOnClickListener(this);
-        binding.etSearch.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        binding.etSearch.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 String key = s.toString().trim();

@@ -3,7 +3,6 @@ package com.im.activity;
 import android.app.Activity;
 import android.content.Intent;
 import android.text.Editable;
-import android.text.TextWatcher;
 import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -13,6 +12,7 @@ import com.dordabex.im.databinding.ActivityGroupMemberChooseBinding;
 import com.im.adater.ItemGroupMemberAdapter;
 import com.im.bean.GroupData;
 import com.im.framework.base.BaseActivity;
+import com.im.framework.weight.SimpleTextWatcher;
 import com.im.vm.GroupsVM;
 
 import livedata.LiveDataDefaultObserver;
@@ -58,15 +58,7 @@ public class SearchGroupActivity extends BaseActivity {
         ItemGroupMemberAdapter adapter = new ItemGroupMemberAdapter(groupId);
         binding.rv.setAdapter(adapter);
         binding.llBack.setOnClickListener(v -> finish());
-        binding.etSearch.addTextChangedListener(new TextWatcher() {
-            @Override
-            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
-            }
-
-            @Override
-            public void onTextChanged(CharSequence s, int start, int before, int count) {
-            }
-
+        binding.etSearch.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
                 vm.getMembers(groupId, s.toString().trim(), 500);
