@@ -79,7 +79,7 @@ new DefaultNavigationBar.Builder(this, binding.getRoot())
         RongConfigCenter.featureConfig().setVibrateInForeground(false);
     }
 
-    // These two switches are only stored here; nothing on this screen applies them to the SDK.
+    // These two switches are only stored here; the in-app banner reads them when a message comes in.
     binding.sbNoticeHengfu.setChecked(MmkvUtils.getBoolean(RongIMClient.getInstance().getCurrentUserId()+"_notice_hengfu",true));
     binding.sbNoticeHengfuDetail.setChecked(MmkvUtils.getBoolean(RongIMClient.getInstance().getCurrentUserId()+"_notice_hengfu_detail",true));
 

@@ -12,6 +12,7 @@ import com.im.framework.manager.LoginManager;
 import com.im.framework.manager.ReportManager;
 import com.im.framework.manager.SessionTracker;
 import com.im.framework.util.AppUtils;
+import com.im.framework.util.MmkvUtils;
 import com.im.framework.util.ToastUtils;
 
 import org.devio.hi.library.util.AppGlobals;
@@ -110,6 +111,10 @@ public class NewRongYunClient {
     }
 
     private void showBanner(Message message) {
+        // 消息通知里的横幅开关，按当前用户读
+        if (!MmkvUtils.getBoolean(getCurrentId() + "_notice_hengfu", true)) {
+            return;
+        }
         String title;
         Uri portrait;
         if (message.getConversationType() == Conversation.ConversationType.GROUP) {
@@ -126,7 +131,8 @@ public class NewRongYunClient {
         Spannable summary = RongConfigCenter.conversationConfig().getMessageProvider(message.getContent())
                 .getSummary(AppGlobals.INSTANCE.get(), message.getContent());
         ToastUtils.showMessageNoticeDialog(message.getConversationType(), message.getTargetId(),
-                portrait == null ? "" : portrait.toString(), title, new SpannableString(summary == null ? "" : summary));
+                portrait == null ? "" : portrait.toString(), title,
+                new SpannableString(summary == null || !MmkvUtils.getBoolean(getCurrentId() + "_notice_hengfu_detail", true) ? "" : summary));
     }
 
     /**
