@@ -206,7 +206,10 @@ public class GroupAdminActivity extends BaseActivity {
             @Override
             public void onSuccess(Boolean data) {
                 hideDialogLoading();
-
+                GroupBean groupInfo = GroupManager.getInstance().getGroupInfo();
+                if (groupInfo != null) {
+                    groupInfo.setAddFriend(!data);
+                }
             }
         });
         vm.editNameAuthResult.observe(this, new LiveDataDefaultObserver<Boolean>(this) {

@@ -30,6 +30,7 @@ import com.im.framework.bean.GroupBean;
 import com.im.framework.dialog.RequestPermissionsDialog;
 import com.im.framework.event.CommonMessageEvent;
 import com.im.framework.lib_common.dialog.CommonDialog;
+import com.im.framework.util.TimeUtil;
 import com.im.framework.util.ToastUtils;
 import com.im.framework.util.UriFileHelper;
 import com.im.framework.util.UriUtils;
@@ -323,9 +324,10 @@ public class GroupNoChangeActivity extends BaseActivity {
                 setResult(RESULT_OK);
                 GroupBean groupInfo = GroupManager.getInstance().getGroupInfo();
                 if (groupInfo != null) {
-                    // Updates the cached group info so other screens see the new text without
-                    // fetching it again.
+                    // Updates the cached group info so other screens see the new text and its date
+                    // without fetching it again.
                     groupInfo.setIntroduce(intro);
+                    groupInfo.setIntroduceTime(TimeUtil.getStringByFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm"));
                 }
 
                 // The page finishes right after this, so each successful save sends exactly one

@@ -237,10 +237,11 @@ public class GroupsVM extends BaseViewModel {
         mApi.updateInfo(this, bean).subscribe(postValue(editNameAuthResult, editName));
     }
 
-    public void setGroupAddFridentuth(boolean addFriend) {
+    /** forbid：开关打开即禁止群内加好友，存为addFriend的反值 */
+    public void setGroupAddFridentuth(boolean forbid) {
         GroupBean bean = current();
-        bean.setAddFriend(addFriend);
-        mApi.updateInfo(this, bean).subscribe(postValue(addFridentAuthResult, addFriend));
+        bean.setAddFriend(!forbid);
+        mApi.updateInfo(this, bean).subscribe(postValue(addFridentAuthResult, forbid));
     }
 
     /**

@@ -1,8 +1,13 @@
 package com.im.groups;
 
+import android.widget.Checkable;
+import android.widget.TextView;
+
 import com.im.MainActivity;
 import com.im.activity.GroupAdminActivity;
 import com.im.activity.GroupApplyMultiChooseActivity;
+import com.im.activity.GroupIntroActivity;
+import com.im.activity.GroupNoChangeActivity;
 import com.im.activity.GroupSettingActivity;
 
 import org.junit.Test;
@@ -10,7 +15,10 @@ import org.junit.Test;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-/** Job: group administration: mute all, set admins, transfer the owner, dismiss a group. */
+/**
+ * Job: group administration: a first notice (its date in the intro at once), mute all, forbid adding friends,
+ * set admins, transfer the owner, dismiss a group.
+ */
 public class GroupAdminTest extends GroupsAppTest {
 
     private String roles(String token, String g) {
@@ -25,6 +33,18 @@ public class GroupAdminTest extends GroupsAppTest {
         String g = group(a[1], "家长群", b[0], c[0]);
         group(a[1], "临时群", b[0]);
         openSettings("家长群");
+        // a first notice: the group intro shows its date at once
+        phone.tap("clIntro");
+        awaitActivity(GroupNoChangeActivity.class);
+        phone.type("rich_editor", "周五开家长会");
+        phone.tap("tv_confirm");
+        phone.tap("btnConfirm");
+        awaitActivity(GroupSettingActivity.class);
+        phone.tap("tvIntro");
+        awaitActivity(GroupIntroActivity.class);
+        String date = ((TextView) phone.need("tv_date")).getText().toString();
+        assertTrue(date, date.matches("\\d{4}-\\d\\d-\\d\\d \\d\\d:\\d\\d"));
+        phone.back();
         phone.tap("flAdmin");
         awaitActivity(GroupAdminActivity.class);
 
@@ -32,6 +52,14 @@ public class GroupAdminTest extends GroupsAppTest {
         await("muted", () -> "已开启".equals(toastText()));
         assertEquals(true, call(b[1], "/group/getInfoById", "groupId", g).getAsJsonObject().get("hasSpeak").getAsBoolean());
         assertTrue(inbox("13800000003").contains("群主开启了群禁言模式"));
+
+        // the switch forbids adding friends: stored as addFriend 0, and so it reopens
+        phone.tap("sb_is_add");
+        await("forbidden", () -> "0".equals(call(b[1], "/group/getInfoById", "groupId", g).getAsJsonObject().get("addFriend").getAsString()));
+        phone.back();
+        phone.tap("flAdmin");
+        awaitActivity(GroupAdminActivity.class);
+        assertTrue(((Checkable) phone.need("sb_is_add")).isChecked());
 
         phone.tap("flAdmins");
         awaitActivity(GroupApplyMultiChooseActivity.class);

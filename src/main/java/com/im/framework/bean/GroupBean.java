@@ -123,6 +123,10 @@ public class GroupBean implements Serializable {
         return introduceTime;
     }
 
+    public void setIntroduceTime(String introduceTime) {
+        this.introduceTime = introduceTime;
+    }
+
     public String getIntroduceNick() {
         return introduceNick;
     }
