@@ -172,7 +172,8 @@ public class Square {
     private List<Object> list(Req req, java.util.function.Predicate<Post> which) {
         List<Object> out = new ArrayList<>();
         for (int i = posts.size() - 1; i >= 0; i--) {
-            if (which.test(posts.get(i))) {
+            // a closed account's posts are gone with it
+            if (!server.users.byId.get(posts.get(i).userId).closed && which.test(posts.get(i))) {
                 out.add(bean(posts.get(i), req.user.userId));
             }
         }

@@ -22,6 +22,8 @@ public class SquareSearchTest extends MediaAppTest {
         other("100900", "小明");
         server.square.publish("100900", "春天的花开了", 0, new ArrayList<>(), "", "");
         server.square.publish("100900", "秋天的落叶", 0, new ArrayList<>(), "", "");
+        other("100901", "小红").closed = true;
+        server.square.publish("100901", "春天来了", 0, new ArrayList<>(), "", "");
         loginAndOpenSquare();
         phone.tap("iv_search");
         awaitActivity(SearchSquareActivity.class);
