@@ -4,8 +4,9 @@
  * delivers a group's messages to its members; the server itself tells the group of a creation, a
  * mute and an unmute (GroupMessage, SyncHasMuted, SyncHasUnmuted). Routes:
  *   /group/createGroup {groupName, userIds} -> groupId, /group/getInfoById ?groupId -> the group as
- *   the caller sees it (role null when not a member), /group/list ?pageNum&pageSize -> my groups,
- *   /userGroup/list ?groupId&pageNum&pageSize[&keyWord] -> members, /userGroup/checkIntroduce ?groupId,
+ *   the caller sees it (role null when not a member, {} once dismissed), /group/list
+ *   ?pageNum&pageSize -> my groups, /userGroup/list ?groupId&pageNum&pageSize[&keyWord] -> members,
+ *   /userGroup/checkIntroduce ?groupId,
  *   /group/setGroupPinnedMessage {groupId, pinnedMessage}, /group/cancelGroupPinnedMessage ?groupId,
  *   /group/updateGroup {groupId, hasSpeak, and any of groupName, introduce, introduceImgs, editName,
  *   invite, addFriend, url} (a new notice is unseen for every member again),
@@ -13,8 +14,8 @@
  *   /userGroup/unmuteMember {groupId, targetUserId}, /user/getCommonGroups ?userId,
  *   /userGroup/addGroup {groupId, requestInfo} (a join request), /share/card/create {createIds,
  *   validTime (minutes)} -> codes, /share/card/valid ?cardId
- * Joining and administration (the server tells the group of a join, a leave, a kick and a rename;
- * the app itself sends its notices of the whole-group mute and of the group notice):
+ * Joining and administration (the server tells the group of a join, a leave, a kick, a rename and a
+ * dismissal; the app itself sends its notices of the whole-group mute and of the group notice):
  *   /userGroup/applyList ?groupId&channel (0 applications, 1 members' invitations),
  *   /userGroup/checkFriend {groupId, friendId, status (1 agree, 2 refuse)}, /userGroup/addFriend
  *   {groupId, userIds} (a member's invitation waits for an admin while "invite" is "1"),
@@ -92,7 +93,8 @@ public class Groups {
             return out;
         };
         server.route("/group/createGroup", this::create);
-        server.route("/group/getInfoById", req -> view(need(req.need("groupId")), req.user.userId));
+        server.route("/group/getInfoById", req -> groups.containsKey(req.need("groupId"))
+                ? view(groups.get(req.need("groupId")), req.user.userId) : Map.of());
         server.route("/group/list", req -> req.page(new ArrayList<>(server.friends.groups.apply(req.user.userId))));
         server.route("/userGroup/list", this::members);
         server.route("/userGroup/checkIntroduce", req -> {
@@ -235,7 +237,14 @@ public class Groups {
             tell(g, req.user.userId, "[" + req.user.nick + "]退出了群聊");
             return "退出成功";
         });
-        server.route("/group/dismissGroup", req -> groups.remove(owner(req).id) == null ? "" : "解散成功");
+        server.route("/group/dismissGroup", req -> {
+            Group g = owner(req);
+            // the members are told; the owner's app clears its own chat
+            g.members.remove(req.user.userId);
+            tell(g, req.user.userId, "[" + req.user.nick + "]解散了群聊");
+            groups.remove(g.id);
+            return "解散成功";
+        });
         server.route("/userGroup/setGroupMute", req -> {
             admin(req).hasSpeak = "1".equals(req.str("mute"));
             return "";

@@ -23,7 +23,7 @@ public class GroupAdminTest extends GroupsAppTest {
         String[] c = account("13800000003");
         String[] a = me("13800000001");
         String g = group(a[1], "家长群", b[0], c[0]);
-        group(a[1], "临时群", b[0]);
+        String t = group(a[1], "临时群", b[0]);
         openSettings("家长群");
         phone.tap("flAdmin");
         awaitActivity(GroupAdminActivity.class);
@@ -60,5 +60,7 @@ public class GroupAdminTest extends GroupsAppTest {
         awaitActivity(MainActivity.class);
         assertEquals("解散成功", toastText());
         assertEquals(1, call(b[1], "/group/list", "pageNum", "1", "pageSize", "20").getAsJsonObject().get("total").getAsInt());
+        assertEquals("{}", call(b[1], "/group/getInfoById", "groupId", t).toString());
+        assertTrue(inbox("13800000002").contains("解散了群聊"));
     }
 }
