@@ -51,7 +51,7 @@ public class CallEndMessageItemProvider extends BaseMessageItemProvider<MessageC
             return seconds < 0 ? "语音通话 已取消" : String.format(Locale.US, "语音通话 时长 %02d:%02d", seconds / 60, seconds % 60);
         }
         RongCallCommon.CallDisconnectedReason reason = ((CallSTerminateMessage) content).getReason();
-        return reason == RongCallCommon.CallDisconnectedReason.CANCEL ? "语音通话 已取消" : "语音通话 已结束";
+        return reason == RongCallCommon.CallDisconnectedReason.CANCEL ? "语音通话 已取消" : "语音通话 时长 " + content.getExtra();
     }
 
     @Override

@@ -1,8 +1,8 @@
 /*
  * Stand-in for the call kit's RongCallKit (not served). There is no audio device here: a call is a
  * small screen that counts the time until the caller hangs up. The call is taken as answered at
- * once; hanging up ends it, puts the caller's record of it into the chat and tells the app's
- * handler (onCallDisconnected).
+ * once; hanging up ends it, puts the caller's record of it (its length in extra) into the chat and
+ * tells the app's handler (onCallDisconnected).
  */
 package io.rong.callkit;
 
@@ -59,11 +59,13 @@ public class RongCallKit {
         };
         tick.run();
         view.findViewById(R.id.rc_voip_hangup).setOnClickListener(v -> {
+            tick.run();
             handler.removeCallbacks(tick);
             dialog.dismiss();
             CallSTerminateMessage record = new CallSTerminateMessage();
             record.setReason(RongCallCommon.CallDisconnectedReason.HANGUP);
             record.setDirection("MO");
+            record.setExtra(time.getText().toString());
             IMCenter.getInstance().insertMessage(Conversation.ConversationType.PRIVATE, targetId, record);
             if (customerHandlerListener != null) {
                 customerHandlerListener.onCallDisconnected(session, RongCallCommon.CallDisconnectedReason.HANGUP);

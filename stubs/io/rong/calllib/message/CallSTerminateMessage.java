@@ -1,6 +1,6 @@
 /*
  * Stand-in for the call SDK's CallSTerminateMessage (not served): the record of an ended call in the
- * chat (RC:VCHangup, JSON {reason, direction "MO" caller / "MT" callee}).
+ * chat (RC:VCHangup, JSON {reason, direction "MO" caller / "MT" callee, extra: the call's length mm:ss}).
  */
 package io.rong.calllib.message;
 

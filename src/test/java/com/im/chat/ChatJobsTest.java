@@ -306,7 +306,6 @@ public class ChatJobsTest {
         assertTrue(h.shows("去授权"));
         h.phone.tap("tv_right");
         h.phone.tap("挂断");
-        assertTrue(h.shows("语音通话 已结束"));
         assertTrue(h.phone.waitUntil(() -> {
             try {
                 return h.inbox(B).contains("IM:VoiceDMessage");
@@ -314,6 +313,8 @@ public class ChatJobsTest {
                 return false;
             }
         }));
+        h.phone.waitMs(1500); // the app deletes its sent copy of the record for the peer
+        assertTrue(h.shows("语音通话 时长 00:00"));
     }
 
     @Test
