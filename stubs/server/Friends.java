@@ -354,7 +354,7 @@ public class Friends {
         return req.page(out);
     }
 
-    /** Accepting makes both friends and puts the add-friend tip into their chat. */
+    /** Accepting makes both friends and puts the add-friend tip, with the accepter as its sender, into their chat. */
     private Object checkFriend(Req req) {
         String me = req.user.userId;
         String other = req.need("friendId");
@@ -375,6 +375,7 @@ public class Friends {
             JsonObject tip = new JsonObject();
             tip.addProperty("content1", "你们已经成为好友，现在可以开始聊天了");
             tip.addProperty("content2", "");
+            tip.add("user", Server.GSON.toJsonTree(Map.of("id", me, "name", req.user.nick, "portrait", req.user.img)));
             server.im.send(me, Im.PRIVATE, other, "IM:AddFriendTipMessage", tip.toString());
             return "已同意";
         } else if (status == REFUSED) {

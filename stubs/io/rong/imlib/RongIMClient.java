@@ -246,13 +246,21 @@ public class RongIMClient {
         }
     }
 
-    /** Decodes a content of the given object name; an unregistered or broken one as UnknownMessage. */
+    /**
+     * Decodes a content of the given object name; an unregistered or broken one as UnknownMessage.
+     * The sender's user info in the JSON is read also for a type whose constructor does not read it.
+     */
     public static MessageContent decode(String objectName, byte[] data) {
         Class<? extends MessageContent> type = TYPES.get(objectName);
         if (type != null) {
             try {
-                return type.getConstructor(byte[].class).newInstance((Object) data);
-            } catch (ReflectiveOperationException | RuntimeException e) {
+                MessageContent content = type.getConstructor(byte[].class).newInstance((Object) data);
+                JSONObject json = new JSONObject(new String(data, StandardCharsets.UTF_8));
+                if (content.getUserInfo() == null && json.has("user")) {
+                    content.parseBaseJsonObject(json);
+                }
+                return content;
+            } catch (ReflectiveOperationException | RuntimeException | JSONException e) {
                 RLog.e(TAG, "cannot decode " + objectName + ": " + e);
             }
         }

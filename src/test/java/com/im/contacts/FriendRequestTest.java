@@ -43,5 +43,11 @@ public class FriendRequestTest extends ContactsAppTest {
         assertEquals(null, phone.find("用户0004"));
         assertEquals(0, call(d[1], "/userFriend/list", "pageNum", "1", "pageSize", "20").getAsJsonObject().get("total").getAsInt());
         assertEquals(1, call(c[1], "/userFriend/list", "pageNum", "1", "pageSize", "20").getAsJsonObject().get("total").getAsInt());
+
+        // my own request accepted: the banner names D
+        call(a[1], "/userFriend/addFriend", "friendId", d[0], "extra", "");
+        call(d[1], "/userFriend/checkFriend", "friendId", a[0], "status", "1");
+        await("banner", () -> phone.find("to_container") != null && "用户0004".contentEquals(((android.widget.TextView)
+                phone.find("to_container").findViewById(com.sskqlslt.app.R.id.rc_conversation_title)).getText()));
     }
 }
