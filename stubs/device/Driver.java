@@ -448,19 +448,23 @@ public class Driver {
         }
     }
 
-    /** Taps a view, or the nearest ancestor that takes taps. */
+    /** Taps a view, or the nearest ancestor that takes taps; a disabled one does nothing (events say so). */
     public void tap(String key) {
         View view = need(key);
-        if (view instanceof Checkable && !(view instanceof android.widget.CompoundButton) && !view.hasOnClickListeners()) {
+        if (view.isEnabled() && view instanceof Checkable && !(view instanceof android.widget.CompoundButton) && !view.hasOnClickListeners()) {
             // a switch that follows the finger rather than taking clicks
             ((Checkable) view).toggle();
             settle();
             return;
         }
-        while (!view.isClickable() && view.getParent() instanceof View) {
+        while (view.isEnabled() && !view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
-        view.performClick();
+        if (view.isEnabled()) {
+            view.performClick();
+        } else {
+            events.append("disabled ").append(key).append('\n');
+        }
         settle();
     }
 

@@ -21,6 +21,7 @@ public class CreateGroupTest extends GroupsAppTest {
         phone.tap("tv_more");
         phone.tap("创建群组");
         await("friends", () -> phone.find("rc_checkbox") != null);
+        phone.tap("tv_confirm"); // disabled with nobody chosen: no group of one (the count below)
         phone.tap("用户0002");
         phone.tap("用户0003");
         phone.tap("tv_confirm");
