@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.content.ComponentName;
+import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
@@ -46,6 +48,7 @@ import java.lang.reflect.Method;
 import java.security.Permission;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -373,9 +376,9 @@ public class Driver {
         }
     }
 
-    /** The root views of every window, bottom to top (activities, dialogs, popups). */
+    /** The root views of every window, bottom to top as on screen: each activity, then the dialogs and popups it shows. */
     @SuppressWarnings("unchecked")
-    public static List<View> windows() {
+    public List<View> windows() {
         try {
             Class<?> global = Class.forName("android.view.WindowManagerGlobal");
             Object instance = global.getMethod("getInstance").invoke(null);
@@ -383,14 +386,39 @@ public class Driver {
             views.setAccessible(true);
             List<View> all = new ArrayList<>();
             for (View view : (List<View>) views.get(instance)) {
-                if (view.isShown() && !(view.getContext() instanceof Activity && ((Activity) view.getContext()).isFinishing())) {
+                Activity owner = owner(view);
+                // a closed screen's dialogs and popups went with it
+                if (view.isShown() && !(owner != null && (owner.isFinishing() || owner.isDestroyed()))) {
                     all.add(view);
                 }
             }
+            all.sort(Comparator.comparingInt(this::rank));
             return all;
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** The activity a dialog or popup belongs to (its context wraps it; an activity's own window has a context of its own); null if none. */
+    private static Activity owner(View view) {
+        Context context = view.getContext();
+        while (!(context instanceof Activity) && context instanceof ContextWrapper) {
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return context instanceof Activity ? (Activity) context : null;
+    }
+
+    /** Screen order: an activity above those it started from, its dialogs and popups above it; others' windows below. */
+    private int rank(View view) {
+        for (int i = 0; i < stack.size(); i++) {
+            if (view == stack.get(i).get().getWindow().getDecorView()) {
+                return 2 * i;
+            }
+            if (owner(view) == stack.get(i).get()) {
+                return 2 * i + 1;
+            }
+        }
+        return -1;
     }
 
     /** The topmost window's root view. */
