@@ -33,7 +33,7 @@ public class GroupMembersTest extends GroupsAppTest {
         phone.tap("用户0004");
         phone.tap("tv_confirm");
         awaitActivity(GroupSettingActivity.class);
-        await("new member", () -> phone.find("用户0004") != null);
+        await("new member", () -> ((RecyclerView) phone.need("rvMembers")).getAdapter().getItemCount() == 6); // 4 members, "+", "-"
 
         // "-" removes
         phone.item("rvMembers", 5);
