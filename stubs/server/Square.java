@@ -24,6 +24,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
@@ -137,14 +138,16 @@ public class Square {
         server.route("/piazza/discuss_list/post_id", req -> {
             List<Object> out = new ArrayList<>();
             for (Discuss d : post(req).discusses) {
-                out.add(discussBean(d, req.user.userId));
+                if (!closed(d.userId)) {
+                    out.add(discussBean(d, req.user.userId));
+                }
             }
             return req.page(out);
         });
         server.route("/piazza/find_like/post", req -> {
             Post p = post(req);
             List<Object> out = new ArrayList<>();
-            for (String userId : p.likes) {
+            for (String userId : live(p.likes)) {
                 Map<String, Object> bean = author(userId);
                 bean.put("createTime", p.likeTimes.get(userId));
                 out.add(0, bean);
@@ -156,7 +159,7 @@ public class Square {
         server.route("/piazza/my_news/have_news", req -> {
             int n = 0;
             for (News item : news) {
-                n += item.post.userId.equals(req.user.userId) && !item.read ? 1 : 0;
+                n += item.post.userId.equals(req.user.userId) && !item.read && !closed(item.userId) ? 1 : 0;
             }
             return n;
         });
@@ -172,8 +175,7 @@ public class Square {
     private List<Object> list(Req req, java.util.function.Predicate<Post> which) {
         List<Object> out = new ArrayList<>();
         for (int i = posts.size() - 1; i >= 0; i--) {
-            // a closed account's posts are gone with it
-            if (!server.users.byId.get(posts.get(i).userId).closed && which.test(posts.get(i))) {
+            if (!closed(posts.get(i).userId) && which.test(posts.get(i))) {
                 out.add(bean(posts.get(i), req.user.userId));
             }
         }
@@ -286,7 +288,7 @@ public class Square {
     private List<Object> news(String owner, boolean comments) {
         List<Object> out = new ArrayList<>();
         for (News n : news) {
-            if (n.post.userId.equals(owner) && (n.discuss != null) == comments) {
+            if (n.post.userId.equals(owner) && (n.discuss != null) == comments && !closed(n.userId)) {
                 Map<String, Object> bean = author(n.userId);
                 bean.put("postId", n.post.id);
                 bean.put("postContent", n.post.content);
@@ -298,6 +300,21 @@ public class Square {
                     bean.put("discussContent", n.discuss.content);
                 }
                 out.add(bean);
+            }
+        }
+        return out;
+    }
+
+    /** A closed account's posts, comments, likes and news are gone with it. */
+    private boolean closed(String userId) {
+        return server.users.byId.get(userId).closed;
+    }
+
+    private List<String> live(Collection<String> userIds) {
+        List<String> out = new ArrayList<>();
+        for (String userId : userIds) {
+            if (!closed(userId)) {
+                out.add(userId);
             }
         }
         return out;
@@ -323,8 +340,8 @@ public class Square {
         bean.put("createTime", p.time);
         bean.put("examineStatus", p.examineStatus);
         bean.put("browseCount", p.views.size());
-        bean.put("likeCount", p.likes.size());
-        bean.put("discussCount", p.discusses.size());
+        bean.put("likeCount", live(p.likes).size());
+        bean.put("discussCount", p.discusses.stream().filter(d -> !closed(d.userId)).count());
         bean.put("isLike", p.likes.contains(viewer) ? 1 : 0);
         return bean;
     }
@@ -335,7 +352,7 @@ public class Square {
         bean.put("postId", d.post.id);
         bean.put("discussContent", d.content);
         bean.put("createTime", d.time);
-        bean.put("likeCount", d.likes.size());
+        bean.put("likeCount", live(d.likes).size());
         bean.put("isLike", d.likes.contains(viewer) ? 1 : 0);
         return bean;
     }
