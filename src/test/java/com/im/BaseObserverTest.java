@@ -33,8 +33,11 @@ public class BaseObserverTest extends AppTest {
             boolean forced = code != 500 && code != 9528;
             LoginManager.setUserInfo(JsonUtil.toObject("{\"token\":\"t\",\"userId\":\"1\"}", LoginBean.class));
             AtomicInteger failedWith = new AtomicInteger();
+            AtomicInteger answered = new AtomicInteger();
             new BaseHttpApi().getApi(RxHttp.get(BaseHttpApi.getBaseUrl() + "/test/fail")).add("code", code)
                     .asResponse(String.class)
+                    // Runs once onError has returned, so a logout it posts is already queued.
+                    .doFinally(() -> answered.set(code))
                     .subscribe(new BaseObserver<String>() {
                         @Override
                         public void onSuccess(String data) {
@@ -45,7 +48,7 @@ public class BaseObserverTest extends AppTest {
                             failedWith.set(c);
                         }
                     });
-            await("answer " + code, () -> failedWith.get() != 0);
+            await("answer " + code, () -> answered.get() != 0);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
             assertEquals(code, failedWith.get());
             assertEquals("logged in after " + code, !forced, LoginManager.isLogin());
