@@ -51,21 +51,10 @@ public class GroupsVM extends BaseViewModel {
         super(application);
     }
 
-    /** 把结果发给result，失败同时发到errorMessage */
+    /** post()的请求失败同时发到errorMessage */
     @Override
-    protected <T> BaseObserver<T> post(LiveDataWrap<T> result) {
-        return new BaseObserver<T>(this) {
-            @Override
-            public void onSuccess(T data) {
-                result.postData(data);
-            }
-
-            @Override
-            public void onFailed(int code, String msg) {
-                result.postError(code, msg);
-                errorMessage.postValue(new ErrorBean(code, msg, 0));
-            }
-        };
+    protected void onRequestFailed(int code, String msg) {
+        errorMessage.postValue(new ErrorBean(code, msg, 0));
     }
 
     /** 请求成功时把value发给result */

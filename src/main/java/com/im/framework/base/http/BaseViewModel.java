@@ -18,7 +18,7 @@ public class BaseViewModel extends AndroidViewModel implements Scope {
         super(application);
     }
 
-    /** 请求结果发给result：成功postData，失败postError */
+    /** 请求结果发给result：成功postData，失败postError并交给onRequestFailed */
     protected <T> BaseObserver<T> post(LiveDataWrap<T> result) {
         return new BaseObserver<T>(this) {
             @Override
@@ -29,8 +29,13 @@ public class BaseViewModel extends AndroidViewModel implements Scope {
             @Override
             public void onFailed(int code, String msg) {
                 result.postError(code, msg);
+                onRequestFailed(code, msg);
             }
         };
+    }
+
+    /** post()的请求失败时调用，子类可另外上报 */
+    protected void onRequestFailed(int code, String msg) {
     }
 
     @Override
