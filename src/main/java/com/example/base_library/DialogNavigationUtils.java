@@ -44,17 +44,18 @@ public class DialogNavigationUtils {
             }
         }
 
+        final int initialPaddingBottom = rootView.getPaddingBottom();
         ViewCompat.setOnApplyWindowInsetsListener(rootView, (v, insets) -> {
             Log.d("DialogInsets", "Insets bottom: " + insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom);
             int bottomInset = insets.getInsets(WindowInsetsCompat.Type.navigationBars()).bottom;
-            // The inset is added to the current bottom padding, so every dispatch of insets adds
-            // it once more.
+            // The inset is added to the original bottom padding, so repeated dispatches of insets
+            // do not accumulate.
             if (bottomInset > 0) {
                 v.setPadding(
                         v.getPaddingLeft(),
                         v.getPaddingTop(),
                         v.getPaddingRight(),
-                        v.getPaddingBottom() + bottomInset
+                        initialPaddingBottom + bottomInset
                 );
             }
             // Insets are passed on unconsumed, so child views still receive them.
