@@ -51,13 +51,19 @@ public class LinkTouchMovementMethod extends LinkMovementMethod {
             clearHighlight(buffer);
             if (pressedSpan != null) pressedSpan.onClick(widget);
             pressedSpan = null;
+        } else if (action == MotionEvent.ACTION_MOVE) {
+            if (pressedSpan != null && getPressedSpan(widget, buffer, event) != pressedSpan) {
+                handler.removeCallbacksAndMessages(null);
+                clearHighlight(buffer);
+                pressedSpan = null;
+            }
         } else if (action == MotionEvent.ACTION_CANCEL) {
             handler.removeCallbacksAndMessages(null);
             clearHighlight(buffer);
             pressedSpan = null;
         }
-        // Every event is reported as handled and ACTION_MOVE is ignored, so releasing after
-        // sliding off a span still clicks it.
+        // Every event is reported as handled. Sliding off the pressed span drops it, so the
+        // following release clicks nothing.
         return true;
     }
 
