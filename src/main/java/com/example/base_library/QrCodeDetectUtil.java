@@ -84,6 +84,7 @@ public class QrCodeDetectUtil {
                         .addOnCompleteListener(task -> {
                             // 所有图片处理完成后统一回调
                             if (doneCount.decrementAndGet() == 0) {
+                                scanner.close();
                                 // found is true only when resultList holds at least one value.
                                 callback.onResult(found.get(), resultList);
                             }
@@ -92,6 +93,7 @@ public class QrCodeDetectUtil {
             } catch (Exception e) {
                 // An image that failed to load adds no values but still counts toward completion.
                 if (doneCount.decrementAndGet() == 0) {
+                    scanner.close();
                     callback.onResult(found.get(), resultList);
                 }
             }

@@ -53,6 +53,10 @@ public class BarcodeScanner {
         }
     }
 
+    /** Nothing native is held here, so there is nothing to release. */
+    public void close() {
+    }
+
     private List<Barcode> decode(Bitmap bitmap) {
         int w = bitmap.getWidth();
         int h = bitmap.getHeight();
