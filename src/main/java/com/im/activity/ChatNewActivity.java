@@ -450,7 +450,7 @@ public class ChatNewActivity extends RongBaseActivity implements UnReadMessageMa
                         }
                     }
                     String noticeText = groupInfo.getIntroduce();
-                    if (value.getIntroduce().contains("%NOTICEIMG%")) {
+                    if (noticeText != null && noticeText.contains("%NOTICEIMG%")) {
                         noticeText = noticeText.replace("%NOTICEIMG%", "[图片]");
                     }
                     tv_notice_content.setText(noticeText);
@@ -786,7 +786,7 @@ public class ChatNewActivity extends RongBaseActivity implements UnReadMessageMa
                             if(data!=null&&data.isSuccess()){
                                 resultCallback.onSuccess();
                             } else {
-                                resultCallback.onFail(data.getDesc());
+                                resultCallback.onFail(data != null ? data.getDesc() : null);
                             }
 
                         }
@@ -804,7 +804,7 @@ public class ChatNewActivity extends RongBaseActivity implements UnReadMessageMa
                             if(data!=null&&data.isSuccess()){
                                 resultCallback.onSuccess();
                             } else {
-                                resultCallback.onFail(data.getDesc());
+                                resultCallback.onFail(data != null ? data.getDesc() : null);
                             }
                         }
 
@@ -1058,6 +1058,7 @@ public class ChatNewActivity extends RongBaseActivity implements UnReadMessageMa
         ActivityHelper.remove(this);
         EventManager.unregister(this);
         UnReadMessageManager.getInstance().removeObserver(this);
+        RongIM.removeOnReceiveMessageListener(messageWrapperListener);
         EditMessageManager.getInstance().removeEditMessageRiskCheckCallback();
         PermissionCheckUtil.setRequestPermissionListListener(null);
     }
