@@ -133,6 +133,11 @@ public class CropImageActivity extends BaseActivity implements CropImageView.OnS
         // saveFile must run first: it sets mImgPath to the written local file, which the upload
         // then reads.
         saveFile(result.getBitmap());
+        if (mImgPath == null) {
+            hideDialogLoading();
+            ToastUtils.showCenter(CropImageActivity.this,"图片上传失败");
+            return;
+        }
         mPublishedArticesVM.updownPic(new File(mImgPath), new PublishedArticesVM.UploadListener() {
             @Override
             public void result(String imgUrl) {
@@ -168,18 +173,19 @@ public class CropImageActivity extends BaseActivity implements CropImageView.OnS
 
     //存储图片到系统相册
     private void saveFile(Bitmap source){
+        mImgPath = null;
         String path = Environment.getExternalStorageDirectory().getPath() + File.separator + "VideoRecorder";
         File folder = new File(path);
-        // If the folder cannot be created, nothing is written on either branch and mImgPath keeps
-        // its previous value.
-        if (!folder.exists()) {
+        // Before Android 10, if the folder cannot be created, nothing is written and mImgPath
+        // stays null.
+        if (!folder.exists() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
             if (!folder.mkdir()) {
                 return;
             }
         }
         String name = "IMG_" + getDate()+".jpg";
         File file = new File(path + File.separator + name);
-        BufferedOutputStream bos;
+        BufferedOutputStream bos = null;
         source = PictureUtils.rotateBitmap(source, 0);
         // From Android 10 the image goes through MediaStore into Pictures/VideoRecorder, and its
         // path is read back from the content URI. Earlier versions write the file directly.
@@ -209,6 +215,13 @@ public class CropImageActivity extends BaseActivity implements CropImageView.OnS
                 bos.close();
                 mImgPath = file.getAbsolutePath();
             } catch (Exception e) {
+            } finally {
+                if (bos != null) {
+                    try {
+                        bos.close();
+                    } catch (Exception ignored) {
+                    }
+                }
             }
         }
     }
@@ -219,12 +232,12 @@ public class CropImageActivity extends BaseActivity implements CropImageView.OnS
         int month = ca.get(Calendar.MONTH);         //获取月份
         int day = ca.get(Calendar.DATE);            //获取日
         int minute = ca.get(Calendar.MINUTE);       //分
-        int hour = ca.get(Calendar.HOUR);           //小时
+        int hour = ca.get(Calendar.HOUR_OF_DAY);    //小时
         int second = ca.get(Calendar.SECOND);       //秒
 
-        // Fields are joined without padding. MONTH is zero-based, hence the +1, and HOUR is the
-        // 12-hour clock.
-        return StringUtil.format("%d%d%d%d%d%d", year, month + 1, day, hour, minute, second);
+        // Fields after the year are zero-padded to two digits. MONTH is zero-based, hence the +1,
+        // and HOUR_OF_DAY is the 24-hour clock.
+        return StringUtil.format("%d%02d%02d%02d%02d%02d", year, month + 1, day, hour, minute, second);
     }
 
     @Override
