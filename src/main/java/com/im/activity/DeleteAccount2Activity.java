@@ -10,6 +10,7 @@ import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+import android.widget.TextView;
 
 import androidx.viewbinding.ViewBinding;
 
@@ -117,7 +118,7 @@ public class DeleteAccount2Activity extends BaseActivity {
                 return;
             }
             // Set before the request so the back button is blocked while deletion runs. After
-            // this, only onSuccess changes the status.
+            // this, onSuccess or onFailed changes the status.
             accountDeletedStatus = STATUS_DELETING;
             showDialogLoading();
             vm.deleteAccount(code);
@@ -145,6 +146,7 @@ public class DeleteAccount2Activity extends BaseActivity {
             @Override
             public void onFailed(int errCode, String errMsg) {
                 hideDialogLoading();
+                accountDeletedStatus = STATUS_UNKNOW;
                 ToastUtils.showToast(TextUtils.isEmpty(errMsg)?"网络开了小差,连接失败~":errMsg);
             }
         });
@@ -155,12 +157,14 @@ public class DeleteAccount2Activity extends BaseActivity {
      * then 2 and 1 a second apart, and go2Login runs about 3 s after success.
      */
     private int waitTime = 3;
+    private Runnable countdown;
+    private TextView tvCountdown;
     private void initResultView() {
         AccountDeletedView view = new AccountDeletedView(this);
         view.attachViewToParent(binding.flContent);
         view.views().tvGo2Login.setText(String.format("%ss后页面自动跳转到账号登录页", waitTime));
         view.views().tvGo2Login.setOnClickListener(v -> go2Login());
-        view.views().tvGo2Login.postDelayed(new Runnable() {
+        countdown = new Runnable() {
             @Override
             public void run() {
                 if(--waitTime == 0){
@@ -170,13 +174,18 @@ public class DeleteAccount2Activity extends BaseActivity {
                 view.views().tvGo2Login.setText(String.format("%ss后页面自动跳转到账号登录页", waitTime));
                 view.views().tvGo2Login.postDelayed(this,1000);
             }
-        },1000);
+        };
+        tvCountdown = view.views().tvGo2Login;
+        tvCountdown.postDelayed(countdown,1000);
     }
 
     /**
      * Logs out before opening login and clearing the task.
      */
     private void go2Login() {
+        if (countdown != null) {
+            tvCountdown.removeCallbacks(countdown);
+        }
         LoginManager.logout();
         UserLoginActivity.startAndCleanTask(this);
     }

@@ -3,6 +3,7 @@ package com.im.account;
 import android.os.Looper;
 
 import com.im.AppTest;
+import com.im.MainActivity;
 import com.im.activity.DeleteAccount2Activity;
 import com.im.activity.UserLoginActivity;
 import com.im.framework.manager.LoginManager;
@@ -32,6 +33,15 @@ public class DeleteAccountTest extends AppTest {
         phone.tap("tv_delete_account");
         awaitActivity(DeleteAccount2Activity.class);
         await("SMS code", () -> server.users.sentCode(mobile) != null);
+
+        // a wrong code is refused, and the back button still closes the screen
+        phone.type("cet_auth_code", "000000".equals(server.users.sentCode(mobile)) ? "111111" : "000000");
+        phone.tap("tv_confirm");
+        await("refused", () -> "验证码错误".equals(toastText()));
+        phone.tap("back");
+        awaitActivity(MainActivity.class);
+        phone.tap("tv_delete_account");
+        awaitActivity(DeleteAccount2Activity.class);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         phone.tap("get_auth_code");
