@@ -194,12 +194,24 @@ public class GroupAdminActivity extends BaseActivity {
             public void onSuccess(Boolean data) {
                 // setChecked runs while the listener is still detached, so the confirmed value
                 // does not trigger another request. The listener is re-attached only afterwards.
+                GroupBean groupInfo = GroupManager.getInstance().getGroupInfo();
+                if (groupInfo != null) {
+                    groupInfo.setInvite(data);
+                }
                 binding.cbInviteAuth.setChecked(data);
                 binding.cbInviteAuth.setOnCheckedChangeListener(cbInviteAuthChangeListener);
                 binding.cbInviteAuth.setEnabled(true);
                 hideDialogLoading();
                 binding.flInvite.setVisibility(data ? View.VISIBLE : View.GONE);
                 binding.flApply.setVisibility(data ? View.VISIBLE : View.GONE);
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                binding.cbInviteAuth.setChecked(!binding.cbInviteAuth.isChecked());
+                binding.cbInviteAuth.setOnCheckedChangeListener(cbInviteAuthChangeListener);
+                binding.cbInviteAuth.setEnabled(true);
+                super.onFailed(code, msg);
             }
         });
         vm.addFridentAuthResult.observe(this, new LiveDataDefaultObserver<Boolean>(this) {
@@ -224,6 +236,14 @@ public class GroupAdminActivity extends BaseActivity {
                 binding.cbChangeNameAuth.setOnCheckedChangeListener(cbChangeNameAuthChangeListener);
                 binding.cbChangeNameAuth.setEnabled(true);
                 hideDialogLoading();
+            }
+
+            @Override
+            public void onFailed(int code, String msg) {
+                binding.cbChangeNameAuth.setChecked(!binding.cbChangeNameAuth.isChecked());
+                binding.cbChangeNameAuth.setOnCheckedChangeListener(cbChangeNameAuthChangeListener);
+                binding.cbChangeNameAuth.setEnabled(true);
+                super.onFailed(code, msg);
             }
         });
         vm.quitResult.observe(this, result -> {

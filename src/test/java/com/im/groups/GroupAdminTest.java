@@ -9,6 +9,7 @@ import com.im.activity.GroupApplyMultiChooseActivity;
 import com.im.activity.GroupIntroActivity;
 import com.im.activity.GroupNoChangeActivity;
 import com.im.activity.GroupSettingActivity;
+import com.im.manager.GroupManager;
 
 import org.junit.Test;
 
@@ -16,7 +17,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * Job: group administration: a first notice (its date in the intro at once), mute all, forbid adding friends,
+ * Job: group administration: a first notice (its date in the intro at once), mute all, the invite switch, forbid adding friends,
  * set admins, transfer the owner, dismiss a group.
  */
 public class GroupAdminTest extends GroupsAppTest {
@@ -53,13 +54,19 @@ public class GroupAdminTest extends GroupsAppTest {
         assertEquals(true, call(b[1], "/group/getInfoById", "groupId", g).getAsJsonObject().get("hasSpeak").getAsBoolean());
         assertTrue(inbox("13800000003").contains("群主开启了群禁言模式"));
 
-        // the switch forbids adding friends: stored as addFriend 0, and so it reopens
+        // the invite switch is stored and so it reopens; the switch forbids adding friends: stored as addFriend 0
+        boolean invite = ((Checkable) phone.need("cbInviteAuth")).isChecked();
+        phone.tap("cbInviteAuth");
+        await("invite stored", () -> phone.need("cbInviteAuth").isEnabled()
+                && (invite ? "0" : "1").equals(call(b[1], "/group/getInfoById", "groupId", g).getAsJsonObject().get("invite").getAsString()));
         phone.tap("sb_is_add");
         await("forbidden", () -> "0".equals(call(b[1], "/group/getInfoById", "groupId", g).getAsJsonObject().get("addFriend").getAsString()));
+        await("answered", () -> !GroupManager.getInstance().getGroupInfo().isAddFrident());
         phone.back();
         phone.tap("flAdmin");
         awaitActivity(GroupAdminActivity.class);
         assertTrue(((Checkable) phone.need("sb_is_add")).isChecked());
+        assertEquals(!invite, ((Checkable) phone.need("cbInviteAuth")).isChecked());
 
         phone.tap("flAdmins");
         awaitActivity(GroupApplyMultiChooseActivity.class);
