@@ -48,8 +48,11 @@ public class GroupChangeNameActivity extends BaseActivity {
                     finish();
                 })
                 .create();
-        // Only the name is null-checked. If it is null, the field stays empty and no watcher is
-        // attached, so the confirm button keeps its layout state.
+        // The group info and the name are null-checked. If either is null, the field stays empty
+        // and no watcher is attached, so the confirm button keeps its layout state.
+        if (GroupManager.getInstance().getGroupInfo() == null) {
+            return;
+        }
         groupName = GroupManager.getInstance().getGroupInfo().getGroupName();
         if (groupName == null) {
             return;
