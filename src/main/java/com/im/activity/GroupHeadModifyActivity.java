@@ -114,17 +114,15 @@ public class GroupHeadModifyActivity extends BaseActivity {
         }
 
         // From API 33 the media read permission replaces READ_EXTERNAL_STORAGE. The write
-        // permission is requested on every version.
+        // permission is requested only below API 33, where it can still be granted.
         if (Build.VERSION.SDK_INT >= 33) {
-            mPermission = new String[]{Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+            mPermission = new String[]{Manifest.permission.READ_MEDIA_IMAGES};
             mErrorTips = new String[]{
-                    getString(R.string.error_permission_storage),
                     getString(R.string.error_permission_storage)
             };
             // mPermission, mErrorTips and mPermissionTips are parallel arrays, so index i in each
             // refers to the same permission.
             mPermissionTips = new String[]{
-                    getString(com.im.def.R.string.permission_storage),
                     getString(com.im.def.R.string.permission_storage)
             };
         } else {
@@ -253,7 +251,7 @@ public class GroupHeadModifyActivity extends BaseActivity {
         if (bitmap != null) {
             try {
                 File dir = new File(Environment.getExternalStorageDirectory().getPath() + File.separator + "VideoRecorder");
-                if (!dir.exists()) {
+                if (!dir.exists() && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                     if (!dir.mkdir()) {
                         // 创建目录失败
                         return;
@@ -278,30 +276,36 @@ public class GroupHeadModifyActivity extends BaseActivity {
                     if (mediaStoreUri != null) {
                         try (java.io.OutputStream os = resolver.openOutputStream(mediaStoreUri)) {
                             // Quality 100 is the maximum JPEG quality.
-                            bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os);
+                            if (!bitmap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                                throw new java.io.IOException("compress failed");
+                            }
                         } catch (Exception e) {
-                            // ignore
+                            resolver.delete(mediaStoreUri, null, null);
+                            throw e;
                         }
+                    } else {
+                        throw new java.io.IOException("insert failed");
                     }
                 } else {
                     // Android 10 以下写文件
-                    try {
-                        OutputStream bos = new BufferedOutputStream(new FileOutputStream(file));
+                    try (OutputStream bos = new BufferedOutputStream(new FileOutputStream(file))) {
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
                         bos.flush();
                         bos.close();
                         Log.d("图片角度为：", String.valueOf(PictureUtils.getBitmapDegree(file.getAbsolutePath())));
-                    } catch (Exception e) {
-                        // ignore
                     }
                 }
                 // 广播通知系统刷新
-                Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
-                // The broadcast and the success toast use the file path on every version,
-                // including when the MediaStore branch was used.
-                mediaScanIntent.setData(Uri.fromFile(file));
-                sendBroadcast(mediaScanIntent);
-                ToastUtils.showCenter(GroupHeadModifyActivity.this,"保存成功: " + file.getAbsolutePath());
+                // The broadcast and the file path are only used when the file itself was written;
+                // the MediaStore branch reports its relative path instead.
+                String savedPath = Environment.DIRECTORY_PICTURES + "/VideoRecorder/" + fileName;
+                if (mediaStoreUri == null) {
+                    Intent mediaScanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);
+                    mediaScanIntent.setData(Uri.fromFile(file));
+                    sendBroadcast(mediaScanIntent);
+                    savedPath = file.getAbsolutePath();
+                }
+                ToastUtils.showCenter(GroupHeadModifyActivity.this,"保存成功: " + savedPath);
                 mBottomSheetDialog.dismiss();
             } catch (Exception e) {
                 ToastUtils.showToast(GroupHeadModifyActivity.this,"保存失败");
@@ -426,11 +430,11 @@ public class GroupHeadModifyActivity extends BaseActivity {
         int month = ca.get(Calendar.MONTH);         //获取月份
         int day = ca.get(Calendar.DATE);            //获取日
         int minute = ca.get(Calendar.MINUTE);       //分
-        int hour = ca.get(Calendar.HOUR);           //小时
+        int hour = ca.get(Calendar.HOUR_OF_DAY);    //小时
         int second = ca.get(Calendar.SECOND);       //秒
-        // The month is zero-based, hence +1. HOUR is the 12-hour clock. Fields are not
-        // zero-padded, so month 3 and day 7 contribute "37".
-        return StringUtil.format("%d%d%d%d%d%d", year, (month + 1), day, hour, minute, second);
+        // The month is zero-based, hence +1. HOUR_OF_DAY is the 24-hour clock. Fields after the
+        // year are zero-padded to two digits, so month 3 and day 7 contribute "0307".
+        return StringUtil.format("%d%02d%02d%02d%02d%02d", year, (month + 1), day, hour, minute, second);
     }
 
     @Override
