@@ -251,6 +251,15 @@ public class GroupNoChangeActivity extends BaseActivity {
                             // 显示返回按钮和标题
                             binding.back.setVisibility(View.VISIBLE);
                             binding.title.setVisibility(View.VISIBLE);
+                            // 恢复编辑前的内容
+                            intro = originalContent;
+                            introduceImgs = new ArrayList<>(originalImages);
+                            isClear = false;
+                            if (TextUtils.isEmpty(intro) && introduceImgs.isEmpty()) {
+                                // 原本无公告时displayContent不会重置编辑器，需先清空
+                                richEditor.clear();
+                            }
+                            displayContent();
                             dialog.dismiss();
                         })
                         .show();
@@ -261,6 +270,7 @@ public class GroupNoChangeActivity extends BaseActivity {
                 binding.addImage.setVisibility(View.GONE);
                 binding.tvConfirm.setVisibility(View.GONE);
                 binding.tvCancel.setVisibility(View.GONE);
+                richEditor.setDeleteButtonVisible(false);
                 // 显示返回按钮和标题
                 binding.back.setVisibility(View.VISIBLE);
                 binding.title.setVisibility(View.VISIBLE);
