@@ -46,6 +46,7 @@ import io.rong.imlib.RongIMClient;
 import io.rong.imlib.model.Conversation;
 import io.rong.imlib.model.ConversationIdentifier;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import livedata.LiveDataDefaultObserver;
@@ -355,11 +356,11 @@ public class GroupSettingActivity extends BaseActivity {
                 mItemGroupMemberAdapter.setOriginalList(list);
                 binding.btnMoreMembers.setVisibility(list.size() > maxSize ? View.VISIBLE : View.GONE);
                 if (list.size() > maxSize) {
-                    // subList returns a view backed by data.getRecords(), so the tiles added below
-                    // are also inserted into that list; getRecords() must return a modifiable
-                    // list.
+                    // The shown list is copied below, so the tiles added to it do not change
+                    // data.getRecords().
                     list = list.subList(0, maxSize);
                 }
+                list = new ArrayList<>(list);
 
                 list.add(new GroupData.Member(2));
                 if (groupInfo.isAdmin()) {
