@@ -319,7 +319,7 @@ public class MultimediaMultifunctionActivity extends BaseActivity {
                 if (mCurrentPermissionPostion == mPermission.length - 1)
                     mHandler.postDelayed(() -> {
                         if (isInitFragment) {
-                            turnPage(mCurrentPostion);
+                            turnPage(mType);
                         } else {
                             initFragment(getIntent().getParcelableArrayListExtra("PARAMS_DATA_1"));
                         }
