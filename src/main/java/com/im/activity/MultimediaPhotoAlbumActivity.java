@@ -37,6 +37,7 @@ import com.dordabex.im.databinding.ActivityMultimediaPhotoAlbumBinding;
 import com.dordabex.im.databinding.PopWindowFloderBinding;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import livedata.LiveDataObserver;
@@ -252,7 +253,8 @@ public class MultimediaPhotoAlbumActivity extends BaseActivity {
                 // If any denied permission no longer shows a rationale, the system will not prompt
                 // again, so the user is sent to app settings instead.
                 for (String permission : permissions) {
-                    if (!ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
+                    if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED
+                            && !ActivityCompat.shouldShowRequestPermissionRationale(this, permission)) {
                         shouldShowRationale = false;
                         break;
                     }
@@ -306,7 +308,8 @@ public class MultimediaPhotoAlbumActivity extends BaseActivity {
             return mSafeFile; // 提前返回
         }
 
-        for (FloderBean floderBean : mPhotoAlbumBean.getFloderBeanList()) {
+        List<FloderBean> floders = mFloaderBean != null ? Collections.singletonList(mFloaderBean) : mPhotoAlbumBean.getFloderBeanList();
+        for (FloderBean floderBean : floders) {
             if (floderBean.getFiles() == null)
                 continue;
             for (FileBean file : floderBean.getFiles()) {
@@ -522,7 +525,10 @@ public class MultimediaPhotoAlbumActivity extends BaseActivity {
             mPopupWindow = new PopupWindow(viewBinding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT,true);
 
             mPopupWindow.setOutsideTouchable(false);
-            mPopupWindow.setOnDismissListener(() -> viewBind.ivStatus.setRotation(0));
+            mPopupWindow.setOnDismissListener(() -> {
+                mIsopen = false;
+                viewBind.ivStatus.setRotation(0);
+            });
             mLocation = new int[2];
             viewBinding.rv.setLayoutManager(new LinearLayoutManager(MultimediaPhotoAlbumActivity.this));
             FloderListAdapter adapter = new FloderListAdapter(MultimediaPhotoAlbumActivity.this);
@@ -550,7 +556,7 @@ public class MultimediaPhotoAlbumActivity extends BaseActivity {
             mPopupWindow.showAtLocation(viewBind.clTitle, Gravity.TOP | Gravity.START, x, y);
             viewBind.ivStatus.setRotation(180);
         }
-        mIsopen = !mIsopen;
+        mIsopen = mPopupWindow.isShowing();
 
     }
 
