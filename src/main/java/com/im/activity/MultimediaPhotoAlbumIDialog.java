@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
+import android.webkit.MimeTypeMap;
 import android.widget.EditText;
 import android.widget.PopupWindow;
 
@@ -387,12 +388,12 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
             case R.id.ll_picture:
                 chageTabStatus(TYPE_PICTURE);
                 mType = TYPE_PICTURE;
-                if (mImageListAdapter != null && !mMultimediaPhotoAlbumVM.mImageMap.isEmpty())
+                if (mImageListAdapter != null)
                     mImageListAdapter.notifyDataSetChanged();
                 break;
             case R.id.ll_video:
                 mType = TYPE_VIDEO;
-                if (mVideoListAdapter != null && !mMultimediaPhotoAlbumVM.mVideoMap.isEmpty())
+                if (mVideoListAdapter != null)
                     mVideoListAdapter.notifyDataSetChanged();
                 chageTabStatus(TYPE_VIDEO);
                 break;
@@ -719,6 +720,7 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
             mPopupWindow = new PopupWindow(bing.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             mPopupWindow.setOutsideTouchable(false);
             mPopupWindow.setOnDismissListener(() -> {
+                mIsopen = false;
                 viewBind.ivStatus.setRotation(0);
             }); // 复位箭头方向
             mLocation = new int[2];
@@ -766,9 +768,9 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
             viewBind.ivStatus.setRotation(180); // 反转箭头方向
 
         }
-        // mIsopen alternates on each title tap and decides whether the tap shows or dismisses the
-        // popup. The arrow is also reset by the dismiss listener.
-        mIsopen = !mIsopen;
+        // mIsopen follows the popup's state and decides whether the tap shows or dismisses the
+        // popup. The dismiss listener clears it and resets the arrow however the popup closes.
+        mIsopen = mPopupWindow.isShowing();
 
     }
 
@@ -926,12 +928,19 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
         }
         for (File file : files) {
             // 视频不按图片校验
-            if (file != null && !file.getName().toLowerCase().matches(".*\\.(mp4|mov)") && !isImageCanSend(context, file.getAbsolutePath())){
+            if (file != null && !file.getName().toLowerCase().matches(".*\\.(mp4|mov)") && !isVideoFile(file) && !isImageCanSend(context, file.getAbsolutePath())){
                 Log.e("ImageCheck", "图片校验未通过: " + file.getAbsolutePath());
                 return false;
             }
         }
         return true;
+    }
+
+    private static boolean isVideoFile(File file) {
+        String name = file.getName();
+        int dot = name.lastIndexOf('.');
+        String mime = dot < 0 ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(name.substring(dot + 1).toLowerCase());
+        return mime != null && mime.startsWith("video/");
     }
 
     /**
