@@ -168,7 +168,7 @@ public class MultimediaPhotoAlbumIDialogForNotice extends BaseActivity {
                                     floderBean.setImageFiles(new ArrayList<>());
                                 }
                                 floderBean.getImageFiles().addAll(imageFiles);
-                                floderBean.setFiles(imageFiles);
+                                floderBean.setFiles(floderBean.getImageFiles());
                             }
                         }
                         // The combined "全部" folder is inserted at index 0 of the album's own list,
@@ -395,9 +395,9 @@ public class MultimediaPhotoAlbumIDialogForNotice extends BaseActivity {
             case R.id.ll_picture:
                 chageTabStatus(TYPE_PICTURE);
                 mType = TYPE_PICTURE;
-                // Picture and video grids are only refreshed when that kind has a selection, to
-                // update the badge numbers.
-                if (mImageListAdapter != null && !mMultimediaPhotoAlbumVM.mImageMap.isEmpty()) {
+                // The picture grid is always refreshed, since a deselect in the all grid changes
+                // its badge numbers too; the video grid only when videos are selected.
+                if (mImageListAdapter != null) {
                     mImageListAdapter.notifyDataSetChanged();
                 }
                 break;
@@ -629,6 +629,7 @@ public class MultimediaPhotoAlbumIDialogForNotice extends BaseActivity {
 
             mPopupWindow.setOnDismissListener(() -> {
                     viewBind.ivStatus.setRotation(0);
+                    mIsopen = false;
             });
             mLocation = new int[2];  // X, Y坐标数组
 
@@ -675,7 +676,7 @@ public class MultimediaPhotoAlbumIDialogForNotice extends BaseActivity {
             viewBind.ivStatus.setRotation(180);
         }
         // mIsopen drives the open/close toggle on the title tap only.
-        mIsopen = !mIsopen;
+        mIsopen = mPopupWindow.isShowing();
     }
 
     private void upDateData() {
