@@ -110,9 +110,7 @@ public class NewFriendSearchActivity extends BaseActivity {
                 viewBind.refreshLayout.finishRefresh(true);
                 // Load-more is switched on only when the first page comes back exactly full, e.g.
                 // 20 items with a page size of 20; a shorter page means there are no further rows.
-                if (list!=null&&list.size()==mNewFriendVM.mPageSize){
-                    viewBind.refreshLayout.setEnableLoadMore(true);
-                }
+                viewBind.refreshLayout.setEnableLoadMore(list!=null&&list.size()==mNewFriendVM.mPageSize);
                 if (list!=null&&!list.isEmpty()){
                     viewBind.refreshLayout.setVisibility(View.VISIBLE);
                     viewBind.placeholder.hideLoading();
