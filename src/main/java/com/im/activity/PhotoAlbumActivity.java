@@ -204,7 +204,9 @@ public class PhotoAlbumActivity extends BaseActivity {
             mPopupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
                 @Override
                 public void onDismiss() {
-                    // However the popup closes, the title arrow turns back to point down.
+                    // However the popup closes, the open flag clears and the title arrow turns back
+                    // to point down.
+                    mIsopen = false;
                     viewBind.ivStatus.setRotation(0);
                 }
             });
@@ -236,7 +238,7 @@ public class PhotoAlbumActivity extends BaseActivity {
             mPopupWindow.showAtLocation(viewBind.clTitle, Gravity.TOP|Gravity.START, popX, popY);
             viewBind.ivStatus.setRotation(180);
         }
-        mIsopen = !mIsopen;
+        mIsopen = mPopupWindow.isShowing();
     }
 
     private void upDateData() {
