@@ -88,6 +88,7 @@ public class SearchSquareActivity extends BaseActivity implements SquareListAdap
             public void onFailed(int code, String msg) {
                 viewBind.list.refreshLayout.finishRefresh(false);
                 viewBind.list.refreshLayout.finishLoadMore(false);
+                if (mPageNum > 1) mPageNum--;
                 ToastUtils.showToast(msg);
             }
         });
