@@ -90,9 +90,9 @@ public class TakePhotoForGroupHeadActivity extends BaseActivity {
         // arrays are parallel by index: permission, denial toast, rationale text.
         if (Build.VERSION.SDK_INT >= 33){
 
-            mPermission = new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.WRITE_EXTERNAL_STORAGE};
-            mErrorTips = new String[] {getString(com.sskqlslt.app.R.string.error_permission_camera), getString(com.sskqlslt.app.R.string.error_permission_storage),getString(com.sskqlslt.app.R.string.error_permission_storage)};
-            mPermissionTips = new String[] { getString(com.im.def.R.string.permission_camera),getString(com.im.def.R.string.permission_storage),getString(com.im.def.R.string.permission_storage)};
+            mPermission = new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_MEDIA_IMAGES};
+            mErrorTips = new String[] {getString(com.sskqlslt.app.R.string.error_permission_camera), getString(com.sskqlslt.app.R.string.error_permission_storage)};
+            mPermissionTips = new String[] { getString(com.im.def.R.string.permission_camera),getString(com.im.def.R.string.permission_storage)};
         }else {
 
             mPermission = new String[]{Manifest.permission.CAMERA,Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
@@ -307,12 +307,13 @@ public class TakePhotoForGroupHeadActivity extends BaseActivity {
     private void takePhoto() {
         // mSFV is only assigned in openCamera, so this needs every permission to have been granted
         // first.
+        if (mSFV == null) return;
         mSFV.takePicture(mShutterCallBack, rawPictureCallback, jpegPictureCallBack);
     }
 
     /**
-     * Builds the file-name stamp. The fields are not zero-padded, so month 1 day 12 and month 11
-     * day 2 both give "112". HOUR is the 12-hour field, 0 to 11.
+     * Builds the file-name stamp. The fields are zero-padded, and HOUR_OF_DAY is the 24-hour
+     * field, 0 to 23.
      */
     private String getDate() {
         Calendar ca = Calendar.getInstance();
@@ -320,21 +321,21 @@ public class TakePhotoForGroupHeadActivity extends BaseActivity {
         int month = ca.get(Calendar.MONTH);         //获取月份
         int day = ca.get(Calendar.DATE);            //获取日
         int minute = ca.get(Calendar.MINUTE);        //分
-        int hour = ca.get(Calendar.HOUR);            //小时
+        int hour = ca.get(Calendar.HOUR_OF_DAY);            //小时
         int second = ca.get(Calendar.SECOND);        //秒
-        String date = StringUtil.format("%d%d%d%d%d%d",year, month + 1, day, hour, minute, second);
+        String date = StringUtil.format("%d%02d%02d%02d%02d%02d",year, month + 1, day, hour, minute, second);
         return date;
     }
     /**
-     * Sets mImgPath only when a write succeeds. On any failure, mImgPath keeps whatever value it
-     * had before.
+     * Sets mImgPath only when a write succeeds. On any failure, mImgPath is left null.
      */
     private void saveFile(byte[] bytes) {
+        mImgPath = null;
         String parentPath = Environment.getExternalStorageDirectory().getPath() + File.separator + "VideoRecorder";
         File parent = new File(parentPath);
-        if (!parent.exists()) {
-            // If this folder cannot be created, the method returns before either the MediaStore
-            // branch or the File branch runs.
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q && !parent.exists()) {
+            // Before Android 10, if this folder cannot be created, the method returns before the
+            // File branch runs.
             if (parent.mkdir() == false) {
                 //failed
                 return;
@@ -363,19 +364,24 @@ public class TakePhotoForGroupHeadActivity extends BaseActivity {
             if (insertedUri != null) {
                 try (OutputStream os = resolver.openOutputStream(insertedUri)) {
                     // Quality 100 re-encodes the rotated bitmap at maximum JPEG quality.
-                    bmMap.compress(Bitmap.CompressFormat.JPEG, 100, os);
-                    mImgPath = MediaUtils.getRealPathFromUri(this, insertedUri);
+                    if (bmMap.compress(Bitmap.CompressFormat.JPEG, 100, os)) {
+                        mImgPath = MediaUtils.getRealPathFromUri(this, insertedUri);
+                    }
                 } catch (Exception ignored) {}
             }
         } else {
             // Android 9 及以下使用 File API
             try {
                 bos = new BufferedOutputStream(new FileOutputStream(f));
-                bmMap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
-                bos.flush();
-                bos.close();
+                boolean ok;
+                try {
+                    ok = bmMap.compress(Bitmap.CompressFormat.JPEG, 100, bos);
+                    bos.flush();
+                } finally {
+                    bos.close();
+                }
                 Log.d("图片角度为：",PictureUtils.getBitmapDegree(f.getAbsolutePath())+"");
-                mImgPath = f.getAbsolutePath();
+                if (ok) mImgPath = f.getAbsolutePath();
             } catch (Exception e) {
             }
         }
@@ -417,7 +423,11 @@ public class TakePhotoForGroupHeadActivity extends BaseActivity {
         uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
         // 仅仅从媒体库文件字段中取值
         String[] projection = {MediaStore.Images.Media.DATA};
-        cursor = getContentResolver().query(uri, projection, null, null, null);
+        try {
+            cursor = getContentResolver().query(uri, projection, null, null, null);
+        } catch (SecurityException e) {
+            return listOfAllImages;
+        }
         if (cursor != null) {
             columnIndexData = cursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
             while (cursor.moveToNext()) {

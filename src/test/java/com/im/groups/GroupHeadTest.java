@@ -37,7 +37,7 @@ public class GroupHeadTest extends GroupsAppTest {
         phone.waitMs(1100);
         phone.tap("拍照");
         awaitActivity(TakePhotoForGroupHeadActivity.class);
-        for (int i = 0; i < 3; i++) {
+        for (int i = 0; i < 2; i++) {
             phone.tap("去授权");
         }
         phone.camera(photo.getPath());
