@@ -155,7 +155,9 @@ public class VideoRecordForChatActivity extends BaseActivity implements SurfaceH
             @Override
             public void onTakePhoto() {
                 // 拍照模式
-                mType = TYPE_IMAGE;
+                if (!mStartedFlag) {
+                    mType = TYPE_IMAGE;
+                }
                 recorderReleaseEnable = false;
 
                 viewBind.tvAlbum.setVisibility(View.GONE);
@@ -179,7 +181,9 @@ public class VideoRecordForChatActivity extends BaseActivity implements SurfaceH
                             // restarted.
                             Camera.Parameters parameters = mCamera.getParameters();
                             Pair<Integer, Integer> size = getPreviewSize();
-                            parameters.setPictureSize(size.first, size.second);
+                            if (isPictureSizeSupported(parameters, size)) {
+                                parameters.setPictureSize(size.first, size.second);
+                            }
 
                             // 设置对焦模式
                             List<String> focusModes = parameters.getSupportedFocusModes();
@@ -857,12 +861,12 @@ public class VideoRecordForChatActivity extends BaseActivity implements SurfaceH
         mRecorder.setVideoFrameRate(30);
         // 3 × 1024 × 1024 bits per second.
         mRecorder.setVideoEncodingBitRate(3145728);
-        // Camera index 0 gets a 90° hint and index 1 gets 180°. This hint only tags the file. The
+        // Camera index 0 gets a 90° hint and index 1 gets 270°. This hint only tags the file. The
         // frames themselves are not rotated.
         if (!isSwitchCamera)
             mRecorder.setOrientationHint(90);
         else
-            mRecorder.setOrientationHint(180);
+            mRecorder.setOrientationHint(270);
         // The cap is 100 × 100 × 3 = 30000 ms, or 30 s. The one-second runnable calls stopRecord
         // at its 16th tick, so it ends the recording well before this limit is reached.
         mRecorder.setMaxDuration(maxSec * 100 * 3);
@@ -921,14 +925,20 @@ public class VideoRecordForChatActivity extends BaseActivity implements SurfaceH
             // mFileBean now points at the video. It keeps this path unless a later photo callback
             // replaces it with the image path.
             mFileBean.setFilePath(mVideoPath);
-            // prepare must succeed before start. An IOException is only logged, so mStartedFlag
-            // stays true and the timer keeps running.
+            // prepare must succeed before start. An IOException ends the recording state, stops
+            // the timer and informs the user.
             mRecorder.prepare();
             mRecorder.start();
         } catch (IOException e) {
             if (!TextUtils.isEmpty(e.getMessage())) {
                 Log.e(TAG, e.getMessage());
             }
+            mStartedFlag = false;
+            mHandler.removeCallbacks(runnable);
+            mRecorder.release();
+            recorderReleaseEnable = false;
+            mCamera.lock();
+            ToastUtils.showCenter(this, "录制失败，请重试");
         }
     }
 
@@ -1051,7 +1061,9 @@ public class VideoRecordForChatActivity extends BaseActivity implements SurfaceH
      */
     private Camera.Parameters getParameters(Pair<Integer, Integer> size) {
         Camera.Parameters parameters = mCamera.getParameters();
-        parameters.setPictureSize(size.first, size.second);
+        if (isPictureSizeSupported(parameters, size)) {
+            parameters.setPictureSize(size.first, size.second);
+        }
         parameters.setJpegQuality(100); // 设置JPEG质量，值范围0-100
         parameters.setPictureFormat(ImageFormat.JPEG); // 设置图片格式为JPEG
         
@@ -1071,6 +1083,19 @@ public class VideoRecordForChatActivity extends BaseActivity implements SurfaceH
         }
         
         return parameters;
+    }
+
+    private boolean isPictureSizeSupported(Camera.Parameters parameters, Pair<Integer, Integer> size) {
+        List<Camera.Size> sizes = parameters.getSupportedPictureSizes();
+        if (sizes == null) {
+            return false;
+        }
+        for (Camera.Size s : sizes) {
+            if (s.width == size.first && s.height == size.second) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
@@ -1132,12 +1157,12 @@ public class VideoRecordForChatActivity extends BaseActivity implements SurfaceH
         int month = ca.get(Calendar.MONTH);         // 获取月份
         int day = ca.get(Calendar.DATE);            // 获取日
         int minute = ca.get(Calendar.MINUTE);       // 分
-        // HOUR is the 12-hour-clock field, with values 0 to 11.
-        int hour = ca.get(Calendar.HOUR);           // 小时
+        // HOUR_OF_DAY is the 24-hour-clock field, with values 0 to 23.
+        int hour = ca.get(Calendar.HOUR_OF_DAY);    // 小时
         int second = ca.get(Calendar.SECOND);       // 秒
-        // The fields are joined without zero padding. Names are therefore unique only to the
-        // second, and fields of different lengths can run together.
-        return StringUtil.format("%d%d%d%d%d%d", year, month + 1, day, hour, minute, second);
+        // The fields are joined with fixed-width zero padding. Names are therefore unique only to
+        // the second.
+        return StringUtil.format("%04d%02d%02d%02d%02d%02d", year, month + 1, day, hour, minute, second);
     }
 
     Camera mCamera;
@@ -1192,7 +1217,7 @@ public class VideoRecordForChatActivity extends BaseActivity implements SurfaceH
 
         if (!outDir.exists()) {
             boolean mkdir = outDir.mkdir();
-            if (!mkdir) {
+            if (!mkdir && Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) {
                 return;
             }
         }
@@ -1220,12 +1245,16 @@ public class VideoRecordForChatActivity extends BaseActivity implements SurfaceH
             final ContentResolver resolver = getContentResolver();
             final Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
 
-            // If the insert or the write fails, mImgPath keeps its earlier value.
+            // If the insert fails, mImgPath keeps its earlier value. If the write fails, it is
+            // cleared and the user is told.
             if (uri != null) {
                 try (OutputStream outputStream = resolver.openOutputStream(uri)) {
                     bitmap.compress(Bitmap.CompressFormat.JPEG, 100, outputStream);
                     mImgPath = MediaUtils.getRealPathFromUri(this, uri);
                 } catch (Exception e) {
+                    Log.e(TAG, "保存图片失败: " + e.getMessage());
+                    mImgPath = null;
+                    ToastUtils.showCenter(this, "保存图片失败，请重试");
                 }
             }
         } else {
