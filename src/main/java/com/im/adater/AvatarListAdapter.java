@@ -38,7 +38,9 @@ public class AvatarListAdapter extends RecyclerView.Adapter<AvatarListAdapter.Av
      * Keeps the caller's list object itself, so getDatas() returns that same list afterwards.
      */
     public AvatarListAdapter setDatas(List<AvatarBean> datas) {
-        mDatas.clear();
+        if (mDatas != datas) {
+            mDatas.clear();
+        }
         mDatas = datas;
         notifyDataSetChanged();
         return this;
