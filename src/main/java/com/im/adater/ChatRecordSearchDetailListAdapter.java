@@ -136,7 +136,7 @@ public class ChatRecordSearchDetailListAdapter extends RecyclerView.Adapter<Chat
         }
 
         // spanColor1
-        spannableString.setSpan(spanColor1, endIndex, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#292A2D")), endIndex, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         holder.tvContent.setText(spannableString);
     }
