@@ -119,15 +119,19 @@ public class ChatRecordSearchListAdapter extends RecyclerView.Adapter<ChatRecord
 
             // The match ignores case and takes the first occurrence. It uses each bean's own
             // search text. For example "Hello" with "ell" gives start 1 and end 4.
-            int startIndex = user.getLastMessage().toLowerCase().indexOf(user.getSearchTxt().toLowerCase());
+            String lastMessage = user.getLastMessage().trim();
+            int startIndex = lastMessage.toLowerCase().indexOf(user.getSearchTxt().toLowerCase());
             int endIndex = startIndex + user.getSearchTxt().length();
 
-            SpannableString spannableString = new SpannableString(user.getLastMessage().trim());
+            SpannableString spannableString = new SpannableString(lastMessage);
 
             ForegroundColorSpan spanColor1 = new ForegroundColorSpan(Color.parseColor("#292A2D"));
             ForegroundColorSpan spanColor2 = new ForegroundColorSpan(Color.parseColor("#169B74"));
 
-            if (startIndex == 0) {
+            if (startIndex < 0) {
+                // spanColor1
+                spannableString.setSpan(spanColor1, 0, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            } else if (startIndex == 0) {
                 // spanColor2
                 spannableString.setSpan(spanColor2, startIndex, endIndex, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             } else {
@@ -138,7 +142,9 @@ public class ChatRecordSearchListAdapter extends RecyclerView.Adapter<ChatRecord
             }
 
             // spanColor1
-            spannableString.setSpan(spanColor1, endIndex, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            if (startIndex >= 0) {
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#292A2D")), endIndex, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            }
 
             holder.last_message.setText(spannableString);
 
