@@ -62,11 +62,14 @@ public class FileSeletedListAdapter extends RecyclerView.Adapter<FileSeletedList
     }
 
     /**
-     * After this call the adapter keeps the passed list object itself. The previous list is
-     * emptied first, and later changes the caller makes to the new list show up here.
+     * After this call the adapter keeps the passed list object itself. The previous list, when it
+     * is a different object, is emptied first, and later changes the caller makes to the new list
+     * show up here.
      */
     public void setDatas(List<FileBean> datas) {
-        mDatas.clear();
+        if (mDatas != datas) {
+            mDatas.clear();
+        }
         mDatas = datas;
         notifyDataSetChanged();
     }
