@@ -68,10 +68,12 @@ public class FloderListAdapter extends RecyclerView.Adapter<FloderListAdapter.Fl
         // The count comes from getFileSize and is printed as a plain integer with %d.
         holder.tvCount.setText(String.format("%d", bean.getFileSize()));
         // The cover loads only when a first file exists and its path is non-empty. Otherwise ivImg
-        // is not touched, so a recycled holder keeps the previous folder's cover.
+        // is cleared, so a recycled holder does not keep the previous folder's cover.
         if (bean.getFiles() != null && bean.getFiles().size() > 0 && !TextUtils.isEmpty(bean.getFiles().get(0).getFilePath())) {
             FileBean fileBean = bean.getFiles().get(0);
             ImgLoadUtil.loadOriginAdd(mContext, fileBean.getFilePath(), holder.ivImg);
+        } else {
+            holder.ivImg.setImageDrawable(null);
         }
         // The position is saved on the row and handed to the listener on click.
         holder.itemView.setTag(position);
