@@ -65,11 +65,13 @@ public class FloderListForMixAdapter extends RecyclerView.Adapter<FloderListForM
         FloderBean bean = mDatas.get(position);
         holder.tvName.setText(bean.getFloderName());
         holder.tvCount.setText(String.format("%d", bean.getFileSize()));
-        // The cover is set only when the first file has a non-empty path. Folders without one keep
-        // whatever image the recycled holder last showed.
+        // The cover is set only when the first file has a non-empty path. Folders without one show
+        // no cover.
         if (bean.getFiles() != null && bean.getFiles().size() > 0 && !TextUtils.isEmpty(bean.getFiles().get(0).getFilePath())) {
             FileBean fileBean = bean.getFiles().get(0);
             ImgLoadUtil.loadOriginAdd(mContext, fileBean.getFilePath(), holder.ivImg);
+        } else {
+            holder.ivImg.setImageDrawable(null);
         }
         // The click reports the position saved here at bind time.
         holder.itemView.setTag(position);
