@@ -139,9 +139,8 @@ public class FriendSearchListAdapter extends RecyclerView.Adapter<FriendSearchLi
                 String beizhu = bean.getFriendName();
                 // contains is case-sensitive while indexOf below lower-cases both sides, so a
                 // remark is highlighted only when the keyword appears with the same case. With no
-                // search text set, contains throws, and the outer catch ends the bind for this
-                // row.
-                if (beizhu.contains(mSearchKeyword)) {
+                // search text set, the remark is shown without highlighting.
+                if (!TextUtils.isEmpty(mSearchKeyword) && beizhu.contains(mSearchKeyword)) {
                     int index = beizhu.toLowerCase().indexOf(mSearchKeyword.toLowerCase());
                     int end = index + mSearchKeyword.length();
                     SpannableString spannableString = new SpannableString(beizhu);
@@ -157,7 +156,7 @@ public class FriendSearchListAdapter extends RecyclerView.Adapter<FriendSearchLi
                         spannableString.setSpan(spannableStringColorSpan, index, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     // Text after the match returns to the default colour.
-                    spannableString.setSpan(defaultSpan, end, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置前景色
+                    spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#292A2D")), end, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE); // 设置前景色
 
                     holder.beizhu.setText(spannableString);
                 } else {
