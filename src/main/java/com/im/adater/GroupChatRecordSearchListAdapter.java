@@ -125,7 +125,7 @@ public class GroupChatRecordSearchListAdapter extends RecyclerView.Adapter<Group
                     spannableString.setSpan(blueSpan, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
                 //关键字之后的部分
-                spannableString.setSpan(blackSpan, end, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                spannableString.setSpan(new ForegroundColorSpan(Color.parseColor("#292A2D")), end, spannableString.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 holder.tvContent.setText(spannableString);
             }
         }
