@@ -78,6 +78,8 @@ public class GroupJoinRequestAdapter extends BaseQuickAdapter<GroupData.Member, 
                 break;
             case "1"://群成员邀请进群
                 holder.binding.headView.setImages(item.getInviteUrl());
+                holder.binding.tvTips.setText(item.getRequestInfo());
+                holder.binding.tvDate.setText(item.getCreateTime());
                 CharSequence oldText1 = holder.binding.tvContent.getText();
                 StringBuilder stringBuilder = new StringBuilder(item.getInviteName())
                         .append("邀请“")
@@ -97,7 +99,7 @@ public class GroupJoinRequestAdapter extends BaseQuickAdapter<GroupData.Member, 
 
                     // 设置被邀请人颜色
                     int groupStart = nameEnd + 3;
-                    int groupEnd = groupStart + 3 + 1;
+                    int groupEnd = groupStart + item.getFriendName().length();
                     stringSpan.setSpan(new ForegroundColorSpan(ContextCompat.getColor(holder.binding.tvContent.getContext(), R.color.color_theme)), groupStart, groupEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     stringSpan.setSpan(new ClickableSpan() {
                         @Override
