@@ -81,6 +81,11 @@ public class DefaultConfig {
         MMKV kv = MMKV.defaultMMKV();
         long serverTime = kv.decodeLong("SERVER_TIME", System.currentTimeMillis());
         long localTime = kv.decodeLong("LOCAL_CURRENT_TIME", SystemClock.elapsedRealtime());
+        if (localTime > SystemClock.elapsedRealtime()) {
+            // The stored moment belongs to an earlier boot, so the pair cannot be used.
+            serverTime = System.currentTimeMillis();
+            localTime = SystemClock.elapsedRealtime();
+        }
         return serverTime + SystemClock.elapsedRealtime() - localTime;
     }
 }

@@ -94,7 +94,7 @@ public class ImApi extends BaseHttpApi {
      * Keeps an epoch-millis base together with the boot-relative moment it was taken. Later reads
      * add the elapsed boot time to the base, which wall-clock changes on the device do not affect.
      */
-    private static void saveServerTime(String s) {
+    private static synchronized void saveServerTime(String s) {
         try {
 
             // A non-numeric body throws here and is caught below, so both fields and the stored
@@ -119,7 +119,7 @@ public class ImApi extends BaseHttpApi {
      * Example: base 1,700,000,000,000 taken at elapsed 5,000 and read at elapsed 8,000 gives
      * 1,700,000,003,000.
      */
-    public static long getCurrentServerTime() {
+    public static synchronized long getCurrentServerTime() {
         if (serverTime>0){
             return serverTime + SystemClock.elapsedRealtime() - localCurrentTime;
         }else {
@@ -128,6 +128,11 @@ public class ImApi extends BaseHttpApi {
             // is used as of this moment.
             serverTime= MmkvUtils.getLong("SERVER_TIME",System.currentTimeMillis());
             localCurrentTime=MmkvUtils.getLong("LOCAL_CURRENT_TIME", SystemClock.elapsedRealtime());
+            if (localCurrentTime > SystemClock.elapsedRealtime()) {
+                // The stored moment belongs to an earlier boot, so the pair cannot be used.
+                serverTime = System.currentTimeMillis();
+                localCurrentTime = SystemClock.elapsedRealtime();
+            }
             return serverTime + SystemClock.elapsedRealtime() - localCurrentTime;
         }
 
