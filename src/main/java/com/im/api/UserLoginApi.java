@@ -165,7 +165,7 @@ public class UserLoginApi extends BaseHttpApi {
         getApi(RxHttp.postJson(getBaseUrl() + CONFIRM_PASSWORD_CODE))
                 .add(params)
                 .asResponse(String.class)
-                .as(RxLife.as(oberver.getOwner()))
+                .as(RxLife.asOnMain(oberver.getOwner()))
                 .subscribe(oberver);
     }
 
@@ -178,7 +178,7 @@ public class UserLoginApi extends BaseHttpApi {
         getApi(RxHttp.postJson(getBaseUrl() + RESET_PASSWORD))
                 .add(params)
                 .asResponse(String.class)
-                .as(RxLife.as(oberver.getOwner()))
+                .as(RxLife.asOnMain(oberver.getOwner()))
                 .subscribe(oberver);
     }
 
