@@ -63,8 +63,8 @@ public class AblumFragment extends BaseFragment implements View.OnClickListener 
     private FloderBean mFloaderBean;            // 记录当前选中的相册
     private PopupWindow mPopupWindow;
     /**
-     * Flipped on every showFloderDialog call; it decides whether the next tap shows or dismisses
-     * the popup.
+     * Set from the popup's state on every showFloderDialog call and cleared on dismiss; it decides
+     * whether the next tap shows or dismisses the popup.
      */
     private boolean mIsopen = false;
     private int[] mLocation = new int[2];
@@ -311,14 +311,15 @@ public class AblumFragment extends BaseFragment implements View.OnClickListener 
     }
 
     /**
-     * Merges images and videos from all folders. In the all list, images come first, then videos.
+     * Collects images and videos from the selected folder. In the all list, images come first, then videos.
      */
     private void upDateData() {
         if (mPhotoAlbumBean != null && mPhotoAlbumBean.getFloderBeanList() != null) {
             List<FileBean> imageList = new ArrayList<>();
             List<FileBean> videoList = new ArrayList<>();
             List<FileBean> allList = new ArrayList<>();
-            for (FloderBean floderBean : mPhotoAlbumBean.getFloderBeanList()) {
+            FloderBean floderBean = mFloaderBean;
+            if (floderBean != null) {
                 if (floderBean.getImageFiles() != null) {
                     imageList.addAll(floderBean.getImageFiles());
                 }
@@ -433,6 +434,7 @@ public class AblumFragment extends BaseFragment implements View.OnClickListener 
             mPopupWindow = new PopupWindow(popWindowFloderBinding.getRoot(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
             mPopupWindow.setOutsideTouchable(false);
             mPopupWindow.setOnDismissListener(() -> {
+                mIsopen = false;
                 viewBind.ivStatus.setRotation(0);
             });
             popWindowFloderBinding.rv.setLayoutManager(new LinearLayoutManager(requireContext()));
@@ -459,8 +461,8 @@ public class AblumFragment extends BaseFragment implements View.OnClickListener 
             mPopupWindow.showAtLocation(viewBind.clTitle, Gravity.START | Gravity.TOP, x, y);
             viewBind.ivStatus.setRotation(180);
         }
-        // Flipped after acting, so it reflects the state just set.
-        mIsopen = !mIsopen;
+        // Set after acting, so it reflects the state just set.
+        mIsopen = mPopupWindow.isShowing();
     }
 
     @Override
