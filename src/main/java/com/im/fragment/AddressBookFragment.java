@@ -173,10 +173,8 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
 
                 if (contactsBeans != null) {
                     // Load more is switched on only when the first page comes back full. A shorter
-                    // page leaves it off, since initData disables it.
-                    if (contactsBeans.size() == mAddressBookVM.mPageSize) {
-                        viewBind.refreshLayout.setEnableLoadMore(true);
-                    }
+                    // page switches it off.
+                    viewBind.refreshLayout.setEnableLoadMore(contactsBeans.size() == mAddressBookVM.mPageSize);
                 }
                 mDatas.clear();
                 if (contactsBeans == null || contactsBeans.isEmpty()) {
@@ -494,6 +492,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
                             public void run() {
                                 hideDialogLoading();
                                 ToastUtils.showCenter(getActivity(), errorMessage);
+                                mAddressBookVM.FG_GET_LIST();
                             }
                         });
                     }
