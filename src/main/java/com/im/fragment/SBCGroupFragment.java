@@ -76,7 +76,7 @@ public class SBCGroupFragment extends BaseFragment {
                 mDatas.clear();
                 if (sbcDataBeans == null || sbcDataBeans.isEmpty()) {
                     mViewBinding.placeholder.showEmpty("暂无好友，快去添加吧");
-                    mSBCGroupsListAdapter.notifyDataSetChanged();
+                    mSBCGroupsListAdapter.submitList(new ArrayList<>(mDatas));
                 } else {
                     mViewBinding.placeholder.hide();
                     // 仅保留管理员所在的群
@@ -93,7 +93,7 @@ public class SBCGroupFragment extends BaseFragment {
                     }
                     mDatas.addAll(sbcDataBeans);
                     //设置数据并更新索引栏
-                    mSBCGroupsListAdapter.submitList(mDatas);
+                    mSBCGroupsListAdapter.submitList(new ArrayList<>(mDatas));
                     mViewBinding.indexBar.setSourceDatasAlreadySorted(false)
                             .setNeedRealIndex(false).setmSourceDatas(mDatas).invalidate();
                     mDecoration.setmDatas(mDatas);
