@@ -236,6 +236,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
             case 2012: // 发布文字动态
                 isPublishing = true;
                 String content = (String) event.getmData();
+                viewBind.ivProgress.setImageDrawable(null);
                 viewBind.ivProgress.setBackgroundResource(R.mipmap.ic_publish_progress_bg);
                 viewBind.llPublishProgress.setVisibility(View.VISIBLE);
                 viewBind.pb.setProgress(0);
