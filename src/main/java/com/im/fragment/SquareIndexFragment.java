@@ -82,6 +82,9 @@ public class SquareIndexFragment extends BaseFragment implements SquareListAdapt
             public void onFailed(int code, String msg) {
                 viewBind.refreshLayout.finishRefresh(false);
                 viewBind.refreshLayout.finishLoadMore(false);
+                if (mPageNum > 1) {
+                    mPageNum--;
+                }
                 ToastUtils.showToast(msg);
             }
         });
