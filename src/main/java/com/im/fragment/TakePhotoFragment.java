@@ -64,6 +64,8 @@ public class TakePhotoFragment extends BaseFragment implements CameraShutterView
                 out.write(data);
             } catch (IOException e) {
                 ToastUtils.showToast("拍照失败");
+                viewBind.sfv.startPreview();
+                mHandler.post(() -> viewBind.ivStart.resetState());
                 return;
             }
             viewBind.sfv.startPreview();
@@ -91,9 +93,11 @@ public class TakePhotoFragment extends BaseFragment implements CameraShutterView
         try {
             mRecorder.prepare();
             mRecorder.start();
-        } catch (IOException e) {
+        } catch (IOException | RuntimeException e) {
             mRecorder.release();
             mRecorder = null;
+            camera.lock();
+            viewBind.ivStart.resetState();
             ToastUtils.showToast("录像失败");
         }
     }
