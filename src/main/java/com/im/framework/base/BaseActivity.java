@@ -67,7 +67,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
         initVM();
         //绑定view
         this.viewBinding = initViewBing();
-        // onCreate swallows this exception. The activity then has no content view and is not added
+        // onCreate logs this exception. The activity then has no content view and is not added
         // to ActivityHelper.
         if (viewBinding == null) {
             throw new SecurityException("viewbing不能为空");
@@ -158,7 +158,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
             // removes it.
             ActivityHelper.add(this);
         } catch (Exception ex) {
-
+            Log.e(mTag, "onCreate: ", ex);
         }
 
     }
@@ -298,6 +298,7 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     @Override
     protected void onDestroy() {
+        hideDialogLoading();
         super.onDestroy();
         this.viewBinding = null;
         ActivityHelper.remove(this);
