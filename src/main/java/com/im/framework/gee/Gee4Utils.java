@@ -125,6 +125,9 @@ public class Gee4Utils {
 
         // Every call replaces the previous client reference. Only the latest client is reached by
         // destroy() and onConfigurationChanged().
+        if (gtCaptcha4Client != null) {
+            gtCaptcha4Client.destroy();
+        }
         gtCaptcha4Client = CaptchaUtils.INSTANCE.newGTCaptcha4Client(context);
         gtCaptcha4Client
                 .addOnSuccessListener(onSuccessListener)
