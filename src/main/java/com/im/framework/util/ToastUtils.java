@@ -59,8 +59,7 @@ public class ToastUtils {
     }
 
     /**
-     * The LENGTH_LONG passed here is dropped further down, so this shows for the same time as
-     * showToast.
+     * The LENGTH_LONG passed here is applied to the centered toast.
      */
     public static void showLong(String normal){
         //默认长板提示
@@ -80,13 +79,12 @@ public class ToastUtils {
 
 
     /**
-     * The duration argument is not used. Every path ends in showCenter, which always uses
-     * LENGTH_SHORT.
+     * Every path ends in showCenter, which shows the toast with the given duration.
      */
     public static void showToast(Context context, String normal, int duration) {
         if (context == null)
             return;
-        showCenter(context,normal);
+        showCenter(context,normal,duration);
     }
 
 
@@ -106,6 +104,10 @@ public class ToastUtils {
      * R.layout.toast_custom must contain a TextView with id tv_content, otherwise setText throws.
      */
     public static void showCenter(Context context, String content){
+        showCenter(context, content, Toast.LENGTH_SHORT);
+    }
+
+    private static void showCenter(Context context, String content, int duration){
         if (context == null) {
             return;
         }
@@ -115,7 +117,7 @@ public class ToastUtils {
         contentTv.setText(content);
 
         Toast toast = new Toast(context.getApplicationContext());
-        toast.setDuration(Toast.LENGTH_SHORT);
+        toast.setDuration(duration);
         toast.setView(view);
         toast.show();
         toast.setGravity(Gravity.CENTER,0,0);
