@@ -25,8 +25,7 @@ public class UriUtils {
      */
     public static File convertToStandardJpeg(Context context, Uri sourceUri) {
         // Any decodable image is re-encoded as JPEG at quality 95, so transparency is not kept.
-        // The result is null only when decoding fails or an exception happens before outputFile is
-        // assigned.
+        // The result is null when decoding fails or any exception happens.
         File outputFile = null;
         try {
             InputStream inputStream = context.getContentResolver().openInputStream(sourceUri);
@@ -45,19 +44,22 @@ public class UriUtils {
             }
 
             String fileName = "upload_" + System.currentTimeMillis() + ".jpg";
-            // From here on an exception still returns this path, which may point to an incomplete
-            // or missing file.
+            // From here on an exception returns null instead of this path.
             outputFile = new File(cacheDir, fileName);
 
             OutputStream outputStream = new FileOutputStream(outputFile);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outputStream);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 95, outputStream);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
             // The bitmap cannot be used after this.
             bitmap.recycle();
 
         } catch (Exception e) {
             e.printStackTrace();
+            outputFile = null;
         }
         return outputFile;
     }
@@ -87,17 +89,23 @@ public class UriUtils {
             // name in uri_temp is overwritten.
             file = new File(destinationDir, fileName);
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
-            OutputStream outputStream = new FileOutputStream(file);
-            byte[] buffer = new byte[4096];
-            int bytesRead;
-            // read() returns 0 only for a zero-length buffer, so with 4096 bytes this stops only
-            // at end of stream.
-            while ((bytesRead = inputStream.read(buffer)) > 0) {
-                outputStream.write(buffer, 0, bytesRead);
+            try {
+                OutputStream outputStream = new FileOutputStream(file);
+                try {
+                    byte[] buffer = new byte[4096];
+                    int bytesRead;
+                    // read() returns 0 only for a zero-length buffer, so with 4096 bytes this stops only
+                    // at end of stream.
+                    while ((bytesRead = inputStream.read(buffer)) > 0) {
+                        outputStream.write(buffer, 0, bytesRead);
+                    }
+                    outputStream.flush();
+                } finally {
+                    outputStream.close();
+                }
+            } finally {
+                inputStream.close();
             }
-            outputStream.flush();
-            outputStream.close();
-            inputStream.close();
         } catch (IOException e) {
             e.printStackTrace();
         }
