@@ -41,11 +41,18 @@ public class UrlHelper {
             String extend = "";
             for (String strSplit : strSplits) {
                 Logan.d(TAG, "strSplit:" + strSplit);
-                // "extend=a=b" keeps only "a". A pair without "=" or a non-numeric secret throws
-                // out of this method.
-                String[] key = strSplit.split("[=]");
+                // "extend=a=b" keeps "a=b". A pair without "=" is skipped and a non-numeric
+                // secret leaves the default.
+                String[] key = strSplit.split("[=]", 2);
+                if (key.length < 2) {
+                    continue;
+                }
                 if (key[0].equals("secret")) {
-                    secret = Integer.parseInt(key[1]);
+                    try {
+                        secret = Integer.parseInt(key[1]);
+                    } catch (NumberFormatException e) {
+                        Logan.d(TAG, "invalid secret:" + key[1]);
+                    }
                 } else if (key[0].equals("extend")) {
                     extend = key[1];
                 }
