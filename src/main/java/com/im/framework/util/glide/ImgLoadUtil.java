@@ -7,6 +7,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.text.TextUtils;
+import android.view.View;
 import android.widget.ImageView;
 
 import androidx.annotation.DrawableRes;
@@ -21,6 +22,7 @@ import com.bumptech.glide.load.resource.bitmap.RoundedCorners;
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
 import com.bumptech.glide.request.RequestOptions;
 import com.bumptech.glide.request.target.CustomTarget;
+import com.bumptech.glide.request.target.CustomViewTarget;
 import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.request.transition.DrawableCrossFadeFactory;
 import com.bumptech.glide.request.transition.Transition;
@@ -414,14 +416,17 @@ public class ImgLoadUtil {
                     requestBuilder.transition(DrawableTransitionOptions
                             .with(new DrawableCrossFadeFactory.Builder(300).setCrossFadeEnabled(true).build()));
                 Drawable placeholderDrawable = requestBuilder.getPlaceholderDrawable();
+                if (!requestBuilder.isValidOverride()) {
+                    requestBuilder.override(Target.SIZE_ORIGINAL);
+                }
 
-                // The no-arg CustomTarget requests SIZE_ORIGINAL, so images are decoded at full
-                // size. The target is not bound to the view, so a new load into the same ImageView
-                // does not cancel an earlier one. onLoadCleared leaves the last drawable in the
-                // view.
-                requestBuilder.into(new CustomTarget<Drawable>() {
+                // Without an explicit override the request uses SIZE_ORIGINAL, so images are
+                // decoded at full size. The target is bound to the view, so a new load into the
+                // same ImageView cancels an earlier one. onResourceCleared leaves the last drawable
+                // in the view.
+                requestBuilder.into(new CustomViewTarget<ImageView, Drawable>(imageView) {
                     @Override
-                    public void onLoadStarted(@Nullable Drawable placeholder) {
+                    protected void onResourceLoading(@Nullable Drawable placeholder) {
                         if (placeholderId != 0 && placeholder == placeholderDrawable) {
                             imageView.setImageDrawable(context.getDrawable(placeholderId));
                         } else {
@@ -433,13 +438,34 @@ public class ImgLoadUtil {
                     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
                         if (placeholderId != 0 && resource == placeholderDrawable) {
                             imageView.setImageDrawable(context.getDrawable(placeholderId));
-                        } else {
+                        } else if (transition == null || !transition.transition(resource, new Transition.ViewAdapter() {
+                            @Override
+                            public View getView() {
+                                return imageView;
+                            }
+
+                            @Nullable
+                            @Override
+                            public Drawable getCurrentDrawable() {
+                                return imageView.getDrawable();
+                            }
+
+                            @Override
+                            public void setDrawable(Drawable drawable) {
+                                imageView.setImageDrawable(drawable);
+                            }
+                        })) {
                             imageView.setImageDrawable(resource);
                         }
                     }
 
                     @Override
-                    public void onLoadCleared(@Nullable Drawable placeholder) {
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+
+                    }
+
+                    @Override
+                    protected void onResourceCleared(@Nullable Drawable placeholder) {
 
                     }
                 });
