@@ -31,9 +31,13 @@ public class UrlHelper {
             int secret = 0;
             for (String strSplit : strSplitArray) {
                 Logan.d(TAG, "strSplit:" + strSplit);
-                String[] strSplitArray1 = strSplit.split("[=]");
-                if (strSplitArray1[0].equals("secret")) {
-                    secret = Integer.parseInt(strSplitArray1[1]);
+                String[] strSplitArray1 = strSplit.split("[=]", 2);
+                if (strSplitArray1[0].equals("secret") && strSplitArray1.length > 1) {
+                    try {
+                        secret = Integer.parseInt(strSplitArray1[1]);
+                    } catch (NumberFormatException e) {
+                        Logan.d(TAG, "invalid secret:" + strSplitArray1[1]);
+                    }
                 }
                 else if (strSplitArray1[0].equals("extend")) {
                     ext = strSplitArray1[1];
