@@ -110,9 +110,10 @@ public class CameraShutterView extends View {
         innerRadius = outerRadius * 3 / 4;
 
         // The arc rectangle is inset by half the stroke width so the stroke stays inside the
-        // 0..size square.
+        // centered size square.
         int padding = ringThickness / 2;
-        progressRect.set(padding, padding, size - padding, size - padding);
+        progressRect.set(centerX - size / 2f + padding, centerY - size / 2f + padding,
+                centerX + size / 2f - padding, centerY + size / 2f - padding);
 
         canvas.drawCircle(centerX, centerY, outerRadius, outerPaint);
         canvas.drawCircle(centerX, centerY, innerRadius, innerPaint);
@@ -187,6 +188,8 @@ public class CameraShutterView extends View {
             if (currentProgress >= 1.0f) {
                 currentProgress = 1.0f;
                 stopRecording(true);
+                // The finger is still down, so the coming release must not count as a photo.
+                isLongPressMode = true;
             } else {
                 // 继续下一次更新
                 mHandler.postDelayed(this, PROGRESS_UPDATE_INTERVAL);
