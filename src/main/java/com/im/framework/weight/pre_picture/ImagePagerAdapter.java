@@ -69,6 +69,7 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Vi
                     .placeholder(R.drawable.ic_loading_48_48)
                     .error(R.drawable.ic_loading_48_48)
                     .into(holder.photoView);
+            holder.photoView.setOnLongClickListener(null);
         } else {
             // 🌐 网络图片
             ImgLoadUtil.loadDecryptImage(holder.photoView.getContext(), url, holder.photoView, R.drawable.ic_loading_48_48);
@@ -173,8 +174,10 @@ public class ImagePagerAdapter extends RecyclerView.Adapter<ImagePagerAdapter.Vi
                 // DATE_ADDED is in seconds and DATE_TAKEN is in milliseconds.
                 values.put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000);
                 values.put(MediaStore.MediaColumns.DATE_TAKEN, System.currentTimeMillis());
-                // Files land in Pictures/LGT.
-                values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/LGT");
+                // On Android 10 and above, files land in Pictures/LGT.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+                    values.put(MediaStore.MediaColumns.RELATIVE_PATH, Environment.DIRECTORY_PICTURES + "/LGT");
+                }
 
                 // 🔗 插入 MediaStore
                 Uri uri = context.getContentResolver().insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
