@@ -1,5 +1,6 @@
 package com.im.plugin;
 
+import android.app.Activity;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.Fragment;
@@ -55,12 +56,17 @@ public class MyAudioPlugin extends AudioPlugin implements IPluginModule, IPlugin
         mImApi.getUserfInfoById_noower(extension.getTargetId(), new BaseObserver<UserBean>() {
             @Override
             public void onSuccess(final UserBean mUserBean) {
+                // Once the chat screen is gone, neither the dialog nor the call is started.
+                final Activity activity = currentFragment.getActivity();
+                if (activity == null) {
+                    return;
+                }
                 // A hasDisturb of 1 shows a dialog instead of calling. Any other value goes ahead.
                 if (mUserBean.getHasDisturb() == 1) {
                     // Posted to the UI thread so the dialog is built there, whichever thread
                     // delivers the callback.
-                    currentFragment.getActivity().runOnUiThread(() -> {
-                        new CommonDialog.Builder(currentFragment.getActivity())
+                    activity.runOnUiThread(() -> {
+                        new CommonDialog.Builder(activity)
                                 .setContentView(R.layout.dialog_content_one_buttton)
                                 .setWidthAndHeight((int) extension.getContext().getResources().getDimension(R.dimen.dp_271), ViewGroup.LayoutParams.WRAP_CONTENT)
                                 .setText(R.id.tvTitle, "对方开启了勿扰模式，您无法发起通话")
