@@ -100,7 +100,7 @@ public class GroupNoticeMessageProvider extends BaseMessageItemProvider<GroupNot
                                 messageTag = textView.getTag().toString();
                             }
                             if (android.text.TextUtils.equals(messageTag, String.valueOf(uiMessage.getMessageId()))) {
-                                textView.setText(uiMessage.getContentSpannable());
+                                textView.setText(buildNoticeText(uiMessage.getContentSpannable()));
                             }
                         }
                     });
@@ -131,13 +131,9 @@ public class GroupNoticeMessageProvider extends BaseMessageItemProvider<GroupNot
         } else {
             tv_kownmore.setVisibility(View.GONE);
         }
-        // Only the characters of the cached spannable reach the view here, prefixed with "群公告:\n".
+        // The cached spannable, with its spans, reaches the view here, prefixed with "群公告:\n".
         // The image placeholder is shown as "[图片]".
-        String content = uiMessage.getContentSpannable().toString();
-        if (content.contains("%NOTICEIMG%")) {
-            content = content.replace("%NOTICEIMG%", "[图片]");
-        }
-        textView.setText(new SpannableStringBuilder("群公告:\n" + content));
+        textView.setText(buildNoticeText(uiMessage.getContentSpannable()));
 
         // The configured conversation click listener gets first say on a link; if it returns true,
         // default handling stops.
@@ -281,6 +277,16 @@ public class GroupNoticeMessageProvider extends BaseMessageItemProvider<GroupNot
 
         }
         return sp;
+    }
+
+    private SpannableStringBuilder buildNoticeText(SpannableStringBuilder sp) {
+        SpannableStringBuilder builder = new SpannableStringBuilder("群公告:\n");
+        builder.append(sp);
+        int index;
+        while ((index = builder.toString().indexOf("%NOTICEIMG%")) != -1) {
+            builder.replace(index, index + "%NOTICEIMG%".length(), "[图片]");
+        }
+        return builder;
     }
 
     private void setDirection(View v, boolean isSender) {
