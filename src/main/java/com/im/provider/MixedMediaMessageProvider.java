@@ -192,7 +192,9 @@ public class MixedMediaMessageProvider extends BaseMessageItemProvider<MixedMedi
         ResendManager.getInstance().needResend(message.getMessage().getMessageId());
 
         textView.setText(message.getContentSpannable());
-        textView.setMovementMethod(LinkMovementMethod.getInstance());
+        if (!(textView.getMovementMethod() instanceof LinkTextViewMovementMethod)) {
+            textView.setMovementMethod(LinkMovementMethod.getInstance());
+        }
 
         View ll_stuatus = holder.getView(R.id.ll_stuatus);
         RelativeLayout.LayoutParams layoutParams = (RelativeLayout.LayoutParams) ll_stuatus.getLayoutParams();
