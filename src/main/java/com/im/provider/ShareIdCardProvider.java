@@ -6,6 +6,7 @@ import android.graphics.Color;
 import android.text.Spannable;
 import android.text.SpannableString;
 import android.text.TextUtils;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -72,7 +73,7 @@ public class ShareIdCardProvider extends BaseMessageItemProvider<ShareIdCard> {
         try {
             // The card image is a comma-separated list of image URLs, one tile of the combined
             // avatar each; "a,b,c" gives three tiles. A null value throws here, and the catch
-            // below ends binding for this row.
+            // below shows the placeholder before binding continues.
             String[] strings = shareIdCard.getCardImg().split(",");
             CombineBitmap.init(IMCenter.getInstance().getContext())
                     .setLayoutManager(new WechatLayoutManager())
@@ -82,6 +83,11 @@ public class ShareIdCardProvider extends BaseMessageItemProvider<ShareIdCard> {
                     .setPlaceholder(io.rong.callkit.R.drawable.img_chat_de_group)
                     .setUrls(strings)
                     .setImageView(ivAvatar).build();
+        } catch (Exception e) {
+            Log.e("ShareIdCardProvider", "card avatar bind failed", e);
+            ivAvatar.setImageResource(io.rong.callkit.R.drawable.img_chat_de_group);
+        }
+        try {
             tvName.setText(shareIdCard.getCardName());
             // Sent cards use white text, divider and arrow, and received cards use darker ones.
             // Both branches must set every view, because one holder can be reused for either
@@ -104,6 +110,7 @@ public class ShareIdCardProvider extends BaseMessageItemProvider<ShareIdCard> {
             holder.setText(io.rong.callkit.R.id.rc_time1, TimestampFormatter.formatTimestampToHourMinute(uiMessage.getMessage().getSentTime()));
             initReadStatus(holder, uiMessage, position, iViewProviderListener, uiMessage.getMessage(), isMyChat, list);
         } catch (Exception e) {
+            Log.e("ShareIdCardProvider", "card bind failed", e);
         }
     }
 
