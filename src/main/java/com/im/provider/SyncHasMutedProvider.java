@@ -82,7 +82,7 @@ public class SyncHasMutedProvider extends BaseNotificationMessageItemProvider<Sy
         } else {
             charSequence = StringUtil.format("\"<font color = '#169B74'>%s</font>\"已被禁言", syncHasMuted.getTargetUserName());
         }
-        return new SpannableString(charSequence);
+        return new SpannableString(Html.fromHtml(charSequence.toString()));
     }
     /**
      * 将文本中被[ ]包裹的内容高亮显示
