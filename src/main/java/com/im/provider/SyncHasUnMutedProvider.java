@@ -81,7 +81,7 @@ public class SyncHasUnMutedProvider extends BaseNotificationMessageItemProvider<
         } else {
             charSequence = StringUtil.format("\"<font color = '#169B74'>%s</font>\"已被取消禁言", syncHasUnmuted.getTargetUserName(), syncHasUnmuted.getMessage());
         }
-        return new SpannableString(charSequence);
+        return new SpannableString(Html.fromHtml(charSequence.toString()));
     }
 
     /**
