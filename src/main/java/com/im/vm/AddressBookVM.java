@@ -60,6 +60,9 @@ public class AddressBookVM extends BaseViewModel {
                 if (pageNum == 1) {
                     errorMessage.postValue(new ErrorBean(code, message, 1));
                 } else {
+                    if (mPageNum == pageNum) {
+                        mPageNum--;
+                    }
                     errorMessage.postValue(new ErrorBean(code, message, 2));
                 }
             }
@@ -80,8 +83,8 @@ public class AddressBookVM extends BaseViewModel {
     }
 
     public void loadMore() {
-        // The page number is incremented before the request is sent, and onFailed does not roll it
-        // back. Only loadData resets it to 1.
+        // The page number is incremented before the request is sent, and onFailed rolls it back
+        // when that page fails. Only loadData resets it to 1.
         getContactsList(++mPageNum, mPageSize);
     }
 
