@@ -186,7 +186,11 @@ public class ImVM extends BaseViewModel {
 
                         @Override
                         public void onError(RongIMClient.ErrorCode e) {
-                            chatRecordTotalSearchBeanList.postError(e.getValue(), e.getMessage());
+                            list.add(bean);
+                            if (list.size() == results.size()) {
+                                list.sort((a, b) -> Long.compare(b.getReciveTime(), a.getReciveTime()));
+                                chatRecordTotalSearchBeanList.postData(list);
+                            }
                         }
                     });
                 }
