@@ -1444,11 +1444,13 @@ public class MultimediaPhotoAlbumVM extends BaseViewModel {
                                 // 按小写 URI 去重
                                 String dedupKey = uri.toString().toLowerCase();
                                 // Every id yields a distinct content URI, and ids from the image
-                                // and video tables are used with different base URIs. This set
-                                // therefore only removes repeats within a pass. Its size is what
-                                // the log line at the end reports.
+                                // and video tables are used with different base URIs. The URI keys
+                                // therefore only remove repeats within a pass. The lower-cased file
+                                // path is recorded too, so the directory scan skips indexed images.
+                                // Its size is what the log line at the end reports.
                                 if (seenUris.contains(dedupKey)) continue;
                                 seenUris.add(dedupKey);
+                                if (!TextUtils.isEmpty(filePath)) seenUris.add(filePath.toLowerCase());
 
                                 FileBean fileBean = new FileBean();
                                 fileBean.setType(0);
@@ -1598,7 +1600,11 @@ public class MultimediaPhotoAlbumVM extends BaseViewModel {
                     // including directory files.
                     Log.i("AlbumScan", "扫描结束，共收集 " + seenUris.size() + " 个唯一文件");
 
-                    photoAlbumBean.setFloderBeanList(new ArrayList<>(mediaMap.values()));
+                    List<FloderBean> folderList = new ArrayList<>(mediaMap.values());
+                    for (FloderBean item : folderList) {
+                        item.setFileSize(item.getFiles().size());
+                    }
+                    photoAlbumBean.setFloderBeanList(folderList);
                     photoAlbumBean.setFloderNameList(new ArrayList<>(mediaMap.keySet()));
 
                     emitter.onNext(photoAlbumBean);
@@ -2089,7 +2095,11 @@ public class MultimediaPhotoAlbumVM extends BaseViewModel {
                                 }
                             }
 
-                            photoAlbumBean.setFloderBeanList(new ArrayList<>(mediaMap.values()));
+                            List<FloderBean> folderList = new ArrayList<>(mediaMap.values());
+                            for (FloderBean item : folderList) {
+                                item.setFileSize(item.getFiles().size());
+                            }
+                            photoAlbumBean.setFloderBeanList(folderList);
                             photoAlbumBean.setFloderNameList(new ArrayList<>(mediaMap.keySet()));
                             emitter.onNext(photoAlbumBean);
                             emitter.onComplete();
@@ -2500,7 +2510,7 @@ public class MultimediaPhotoAlbumVM extends BaseViewModel {
     //主动获取监控列表
     public void getMorioList() {
         baseHttpApi.getApi(RxHttp.get(
-                        BaseHttpApi.getBaseUrl() + " /app/chat/getMonitor"))
+                        BaseHttpApi.getBaseUrl() + "/app/chat/getMonitor"))
                 .asResponseList(String.class)
                 .as(RxLife.as(this)).subscribe(new BaseObserver<List<String>>() {
                     @Override
