@@ -181,7 +181,7 @@ public class PublishedArticesVM extends BaseViewModel {
                 hashMap.put("videoImgUrl", coverUrl);
             }
         } else {
-            hashMap.put("picUrlList", imageUrls);
+            hashMap.put("picUrlList", imageUrls == null ? null : new ArrayList<>(imageUrls));
         }
 
         mSquareApi.publicbPost(hashMap, clientRequestId, new BaseObserver<String>(this) {
@@ -295,9 +295,9 @@ public class PublishedArticesVM extends BaseViewModel {
                     return;
                 }
 
+                imageUrls.clear();
                 imageUrls.add(url);
-                // The URL is appended to imageUrls, so the post carries every URL already in that
-                // list.
+                // imageUrls is replaced with this URL, so the post carries only this upload.
                 publicbPost(bean.getConent(), POST_PIC, "");
             }
 
@@ -340,6 +340,7 @@ public class PublishedArticesVM extends BaseViewModel {
                     return;
                 }
 
+                imageUrls.clear();
                 for (String url : paths) {
                     imageUrls.add(url);
                 }
@@ -385,6 +386,7 @@ public class PublishedArticesVM extends BaseViewModel {
                     return;
                 }
 
+                imageUrls.clear();
                 imageUrls.add(videourl);
                 // The cover URL comes from changeToJpg on the video URL. It is not a separate
                 // upload.
