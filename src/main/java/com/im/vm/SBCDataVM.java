@@ -76,8 +76,8 @@ public class SBCDataVM extends BaseViewModel {
                         // other type is mapped as a group, type 1.
                         if (conversation.getConversationType().equals(Conversation.ConversationType.PRIVATE) || conversation.getConversationType().equals(Conversation.ConversationType.ENCRYPTED)) {
                             UserInfo userInfo = RongUserInfoManager.getInstance().getUserInfo(conversation.getTargetId());
-                            // If no cached user or group info exists, the bean keeps only its id.
-                            // No type, name or image is set.
+                            // If no cached user or group info exists, the bean keeps only its id
+                            // and type. No name or image is set.
                             if (userInfo != null) {
                                 conversation.setConversationTitle(RongUserInfoManager.getInstance().getUserDisplayName(userInfo));
                                 conversation.setPortraitUrl(userInfo.getPortraitUri() == null ? null : userInfo.getPortraitUri().toString());
@@ -86,7 +86,7 @@ public class SBCDataVM extends BaseViewModel {
                                 sbcDataBean.setImg(userInfo.getPortraitUri() == null ? null : userInfo.getPortraitUri().toString());
                             }
                         } else {
-
+                            sbcDataBean.setType(1);
                             Group groupInfo = RongUserInfoManager.getInstance().getGroupInfo(conversation.getTargetId());
                             if (groupInfo != null) {
                                 conversation.setConversationTitle(groupInfo.getName());
