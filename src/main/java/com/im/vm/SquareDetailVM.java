@@ -32,8 +32,8 @@ public class SquareDetailVM extends BaseViewModel {
     public static final int POST_COMMET = 0;
     public static final int POST_PRAISE = 1;
     /**
-     * This is read inside the praise callbacks rather than captured per call. So the value from
-     * the latest clickorCanclePraise call decides which stream gets each response.
+     * Holds the option of the latest clickorCanclePraise call. The praise callbacks use the
+     * option captured per call to decide which stream gets each response.
      */
     public int mPraiseOption = POST_COMMET;
 
@@ -75,12 +75,12 @@ public class SquareDetailVM extends BaseViewModel {
      * Only POST_PRAISE sends results to clickPraise. Any other value, including POST_COMMET, goes
      * to canclePraise.
      */
-    public void clickorCanclePraise(HashMap<String, Object> params, int postPraise) {
+    public void clickorCanclePraise(HashMap<String, Object> params, final int postPraise) {
         mPraiseOption = postPraise;
         mSquareApi.clickorCanclePraise(params, new BaseObserver<String>(this) {
             @Override
             public void onSuccess(String data) {
-                if (mPraiseOption == POST_PRAISE) {
+                if (postPraise == POST_PRAISE) {
                     clickPraise.postData(data);
                 } else {
                     canclePraise.postData(data);
@@ -89,7 +89,7 @@ public class SquareDetailVM extends BaseViewModel {
 
             @Override
             public void onFailed(int code, String msg) {
-                if (mPraiseOption == POST_PRAISE) {
+                if (postPraise == POST_PRAISE) {
                     clickPraise.postError(code, msg);
                 } else {
                     canclePraise.postError(code, msg);
