@@ -83,7 +83,7 @@ public class RichEditorView extends AppCompatEditText {
     }
 
     public RichEditorView(Context context, AttributeSet attrs) {
-        super(context, attrs, 0);
+        super(context, attrs, androidx.appcompat.R.attr.editTextStyle);
         init();
     }
 
@@ -251,8 +251,15 @@ public class RichEditorView extends AppCompatEditText {
 
         // 记录插入的图片源（网络URL）
         final String source = imageUrl;
-        // 加载完成时放回调用时光标处的占位符(\u200B)
+        // 加载完成时放回调用时光标处的占位符(\u200B)；调用方已在该处放好占位符。
+        // 占位符上挂一个标记，加载期间其前面的文字有增删时，按标记找回它现在的位置
         final int at = getSelectionStart();
+        final Object mark = new Object();
+        final Editable text = getText();
+        final boolean marked = text != null && at >= 0 && at < text.length() && text.charAt(at) == '\u200B';
+        if (marked) {
+            text.setSpan(mark, at, at + 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         // 清除该图片的删除标记（重新添加）
         deletedSources.remove(source);
 
@@ -270,7 +277,15 @@ public class RichEditorView extends AppCompatEditText {
                             return;
                         }
                         // 网络图片加载完成后，插入到编辑器
-                        insertImage(bitmap, imageUrl, at);
+                        int pos = at;
+                        if (marked) {
+                            // 占位符已被删除或内容已被替换时为-1，图片按光标处插入
+                            pos = getText() == null ? -1 : getText().getSpanStart(mark);
+                            if (pos >= 0) {
+                                getText().removeSpan(mark);
+                            }
+                        }
+                        insertImage(bitmap, imageUrl, pos);
                     }
                 });
     }
@@ -314,6 +329,7 @@ public class RichEditorView extends AppCompatEditText {
             } else if (cursor >= 0 && cursor <= editable.length()) {
                 editable.insert(cursor, spanString);
             } else {
+                cursor = editable.length();
                 editable.append(spanString);
             }
         }
