@@ -120,7 +120,8 @@ public class SearchShareMemberAdapter extends RecyclerView.Adapter<SearchShareMe
         String matchStr = mKeyWord;
         String title = conversation.getConversationTitle();
         int start = title.indexOf(matchStr);
-        int end = start + matchStr.length();
+        int end = start < 0 ? 0 : start + matchStr.length();
+        start = Math.max(start, 0);
         SpannableString spannableString = new SpannableString(title);
         ForegroundColorSpan colorGray = new ForegroundColorSpan(Color.parseColor("#292A2D"));
         ForegroundColorSpan colorAccent = new ForegroundColorSpan(Color.parseColor("#169B74"));
