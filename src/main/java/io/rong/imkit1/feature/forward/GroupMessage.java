@@ -1,6 +1,7 @@
 package io.rong.imkit1.feature.forward;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -58,4 +59,17 @@ public class GroupMessage extends MessageContent {
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, new String(encode(), StandardCharsets.UTF_8));
     }
+
+    public static final Parcelable.Creator<GroupMessage> CREATOR = new Parcelable.Creator<GroupMessage>() {
+        @Override
+        public GroupMessage createFromParcel(Parcel source) {
+            String content = ParcelUtils.readFromParcel(source);
+            return new GroupMessage(content == null ? new byte[0] : content.getBytes(StandardCharsets.UTF_8));
+        }
+
+        @Override
+        public GroupMessage[] newArray(int size) {
+            return new GroupMessage[size];
+        }
+    };
 }
