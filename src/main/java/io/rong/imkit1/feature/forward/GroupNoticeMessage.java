@@ -1,6 +1,7 @@
 package io.rong.imkit1.feature.forward;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -70,4 +71,16 @@ public class GroupNoticeMessage extends MessageContent {
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, new String(encode(), StandardCharsets.UTF_8));
     }
+
+    public static final Parcelable.Creator<GroupNoticeMessage> CREATOR = new Parcelable.Creator<GroupNoticeMessage>() {
+        @Override
+        public GroupNoticeMessage createFromParcel(Parcel source) {
+            return new GroupNoticeMessage(ParcelUtils.readFromParcel(source).getBytes(StandardCharsets.UTF_8));
+        }
+
+        @Override
+        public GroupNoticeMessage[] newArray(int size) {
+            return new GroupNoticeMessage[size];
+        }
+    };
 }
