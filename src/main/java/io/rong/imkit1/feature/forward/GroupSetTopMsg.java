@@ -1,6 +1,7 @@
 package io.rong.imkit1.feature.forward;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -51,4 +52,17 @@ public class GroupSetTopMsg extends MessageContent {
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, new String(encode(), StandardCharsets.UTF_8));
     }
+
+    public static final Parcelable.Creator<GroupSetTopMsg> CREATOR = new Parcelable.Creator<GroupSetTopMsg>() {
+        @Override
+        public GroupSetTopMsg createFromParcel(Parcel source) {
+            String data = ParcelUtils.readFromParcel(source);
+            return new GroupSetTopMsg(data == null ? new byte[0] : data.getBytes(StandardCharsets.UTF_8));
+        }
+
+        @Override
+        public GroupSetTopMsg[] newArray(int size) {
+            return new GroupSetTopMsg[size];
+        }
+    };
 }
