@@ -18,17 +18,17 @@ public class GetUrlParameter {
 
 
             // 用utf-8来解码, 因为URL上可能包含汉字
-            String utf8 = URLDecoder.decode(url, "utf-8");
-            if (utf8.indexOf('?') != -1) {
-                String params = utf8.substring(utf8.indexOf('?') + 1);
+            if (url.indexOf('?') != -1) {
+                String params = url.substring(url.indexOf('?') + 1);
                 String[] pairs = params.split("&");
-                // A pair without '=' makes substring throw. The catch then keeps only the pairs
-                // read before it.
                 for (int i = 0; i < pairs.length; i++) {
+                    int eq = pairs[i].indexOf("=");
+                    // 跳过没有"="的片段
+                    if (eq < 0) continue;
                     // 获取参数名
-                    String key = pairs[i].substring(0, pairs[i].indexOf("="));
+                    String key = URLDecoder.decode(pairs[i].substring(0, eq), "utf-8");
                     // 获取参数值
-                    String value = pairs[i].substring(pairs[i].indexOf("=") + 1);
+                    String value = URLDecoder.decode(pairs[i].substring(eq + 1), "utf-8");
                     // A repeated key keeps its last value.
                     paramsMap.put(key, value);
 
