@@ -22,19 +22,9 @@ public class RequestParameter {
         String requestBodyStr = "";
         // Non-GET requests get an empty map.
         if ("GET".equals(request.method())) {
-            String info = request.url().query();
+            String info = request.url().encodedQuery();
             if (info != null && !"".equals(info)) {
-                String utf8 = info;
-                // If decoding fails, the raw query is kept.
-                try {
-                    // 用utf-8来解码, 因为URL上可能包含汉字
-                    utf8 = URLDecoder.decode(info, "UTF-8");
-                } catch (UnsupportedEncodingException e) {
-                    if (null != e.getMessage() && !e.getMessage().isEmpty()) {
-                        Log.e("RequestParameter", e.getMessage());
-                    }
-                }
-                requestBodyStr = utf8;
+                requestBodyStr = info;
             }
         }
         // An empty query splits into one empty piece. It has no '=' and is skipped, so the map
@@ -44,14 +34,26 @@ public class RequestParameter {
             // 跳过没有"="的片段
             if (pairs[i].indexOf("=") < 0) continue;
             // 获取参数名
-            String key = pairs[i].substring(0, pairs[i].indexOf("="));
+            String key = decode(pairs[i].substring(0, pairs[i].indexOf("=")));
             // 获取参数值
-            String value = pairs[i].substring(pairs[i].indexOf("=") + 1);
+            String value = decode(pairs[i].substring(pairs[i].indexOf("=") + 1));
             // A repeated key keeps its last value. "a=" gives an empty value.
             paramsMap.put(key, value);
 
         }
         return paramsMap;
+    }
+
+    // 用utf-8来解码, 因为URL上可能包含汉字。If decoding fails, the raw text is kept.
+    private static String decode(String s) {
+        try {
+            return URLDecoder.decode(s, "UTF-8");
+        } catch (UnsupportedEncodingException e) {
+            if (null != e.getMessage() && !e.getMessage().isEmpty()) {
+                Log.e("RequestParameter", e.getMessage());
+            }
+            return s;
+        }
     }
 
 
