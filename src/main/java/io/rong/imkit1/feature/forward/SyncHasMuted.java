@@ -1,6 +1,7 @@
 package io.rong.imkit1.feature.forward;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -64,4 +65,17 @@ public class SyncHasMuted extends MessageContent {
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, new String(encode(), StandardCharsets.UTF_8));
     }
+
+    public static final Parcelable.Creator<SyncHasMuted> CREATOR = new Parcelable.Creator<SyncHasMuted>() {
+        @Override
+        public SyncHasMuted createFromParcel(Parcel source) {
+            String data = ParcelUtils.readFromParcel(source);
+            return new SyncHasMuted(data == null ? new byte[0] : data.getBytes(StandardCharsets.UTF_8));
+        }
+
+        @Override
+        public SyncHasMuted[] newArray(int size) {
+            return new SyncHasMuted[size];
+        }
+    };
 }

@@ -1,6 +1,7 @@
 package io.rong.imkit1.feature.forward;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -63,4 +64,17 @@ public class SyncHasUnmuted extends MessageContent {
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, new String(encode(), StandardCharsets.UTF_8));
     }
+
+    public static final Parcelable.Creator<SyncHasUnmuted> CREATOR = new Parcelable.Creator<SyncHasUnmuted>() {
+        @Override
+        public SyncHasUnmuted createFromParcel(Parcel source) {
+            String data = ParcelUtils.readFromParcel(source);
+            return new SyncHasUnmuted(data == null ? new byte[0] : data.getBytes(StandardCharsets.UTF_8));
+        }
+
+        @Override
+        public SyncHasUnmuted[] newArray(int size) {
+            return new SyncHasUnmuted[size];
+        }
+    };
 }

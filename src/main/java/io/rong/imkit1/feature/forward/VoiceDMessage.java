@@ -1,6 +1,7 @@
 package io.rong.imkit1.feature.forward;
 
 import android.os.Parcel;
+import android.os.Parcelable;
 
 import io.rong.common.ParcelUtils;
 import io.rong.imlib.MessageTag;
@@ -65,4 +66,17 @@ public class VoiceDMessage extends MessageContent {
     public void writeToParcel(Parcel dest, int flags) {
         ParcelUtils.writeToParcel(dest, new String(encode(), StandardCharsets.UTF_8));
     }
+
+    public static final Parcelable.Creator<VoiceDMessage> CREATOR = new Parcelable.Creator<VoiceDMessage>() {
+        @Override
+        public VoiceDMessage createFromParcel(Parcel source) {
+            String data = ParcelUtils.readFromParcel(source);
+            return new VoiceDMessage(data == null ? new byte[0] : data.getBytes(StandardCharsets.UTF_8));
+        }
+
+        @Override
+        public VoiceDMessage[] newArray(int size) {
+            return new VoiceDMessage[size];
+        }
+    };
 }
