@@ -7,6 +7,7 @@ import androidx.viewbinding.ViewBinding;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.bean.UserBean;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.lib_common.titlebar.DefaultNavigationBar;
 import com.im.framework.util.glide.ImgLoadUtil;
 import com.im.imfunction.NewRongYunClient;
@@ -117,18 +118,18 @@ public class AccountInfoActivity extends BaseActivity {
         // Event codes: 2000 nickname, 2017 account, 2001 gender, 2002 phone, 2003 avatar. The
         // payload type depends on the code.
         switch (event.getmType()){
-            case 2000: //昵称
+            case CommonMessageEventType.EVENT_TYPE_UPATE_USERNAME: //昵称
                 String userName = (String) event.getmData();
                 mUserBean.setNick(userName);
                 viewBind.tvName.setText(userName);
                 break;
-            case 2017: //账号
+            case CommonMessageEventType.EVENT_TYPE_UPATE_ACCOUT: //账号
                 String account = (String) event.getmData();
                 mUserBean.setShowId(account);
                 viewBind.tvAccount.setText(account);
                 break;
 
-            case 2001: //性别
+            case CommonMessageEventType.EVENT_TYPE_UPATE_GENDER: //性别
                 // 0 shows "保密", 1 shows "男", and any other value shows "女".
                 int gender = (int) event.getmData();
                 mUserBean.setSex(gender);
@@ -140,12 +141,12 @@ public class AccountInfoActivity extends BaseActivity {
                     viewBind.tvSex.setText("女");
                 }
                 break;
-            case 2002: //手机号
+            case CommonMessageEventType.EVENT_TYPE_UPATE_PHONE: //手机号
                 String mobile = (String) event.getmData();
                 mUserBean.setMobile(mobile);
                 viewBind.tvPhone.setText(maskPhoneNumber(mobile));
                 break;
-            case 2003: //头像
+            case CommonMessageEventType.EVENT_TYPE_UPATE_AVATAR: //头像
                 String headurl = (String) event.getmData();
                 mUserBean.setImg(headurl);
                 ImgLoadUtil.loadWrap(this, mUserBean.getImg(), viewBind.ivHead, R.drawable.ic_user_default);

@@ -13,6 +13,7 @@ import com.im.framework.bean.UserBean;
 import com.im.framework.db.DBManager;
 import com.im.framework.db.dao.UserDao;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.ToastUtils;
 import com.im.imfunction.NewRongYunClient;
 import com.im.vm.MeVM;
@@ -62,7 +63,7 @@ public class AccountSetNameActivity extends BaseActivity {
                 // Uses the name captured at confirm time, not the field's current text.
                 NewRongYunClient.getInstance().saveAndSyncUserInfo(NewRongYunClient.getInstance().getCurrentId(),name,null);
                 // Code 2000 is what AccountInfoActivity reads as the new nickname.
-                EventBus.getDefault().post(new CommonMessageEvent<>(2000,viewBind.etName.getText().toString().trim()));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_UPATE_USERNAME,viewBind.etName.getText().toString().trim()));
                 finish();
             }
 

@@ -10,6 +10,7 @@ import com.im.adater.AvatarListAdapter;
 import com.im.bean.AvatarBean;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.lib_common.titlebar.DefaultNavigationBar;
 import com.im.framework.util.ToastUtils;
 import com.im.vm.MeVM;
@@ -81,7 +82,7 @@ public class AvatarLibraryActivity extends BaseActivity {
             public void onSuccess(String data) {
                 hideDialogLoading();
                 ToastUtils.showCenter(AvatarLibraryActivity.this, "修改成功");
-                EventBus.getDefault().post(new CommonMessageEvent<>(2003, mSelected));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_UPATE_AVATAR, mSelected));
                 finish();
             }
 

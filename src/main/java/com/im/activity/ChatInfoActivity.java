@@ -24,6 +24,7 @@ import com.im.framework.dialog.AddBlackListDialog;
 import com.im.framework.dialog.OperationTipsDialog;
 import com.im.framework.dialog.ReportDialog;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.event.MessageEvent;
 import com.im.framework.lib_common.dialog.CommonDialog;
 import com.im.framework.lib_common.titlebar.DefaultNavigationBar;
@@ -625,7 +626,7 @@ public class ChatInfoActivity extends BaseActivity implements View.OnClickListen
     @Override
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommonMessageEvent(CommonMessageEvent event) {
-        if (event.getmType() == 2022) {
+        if (event.getmType() == CommonMessageEventType.EVENT_TYPE_USER_ONLIME_UPDATE) {
             SubscribeInfoEvent mSubscribeEvent = (SubscribeInfoEvent) event.getmData();
             if (mSubscribeEvent == null) {
                 return;
@@ -646,7 +647,7 @@ public class ChatInfoActivity extends BaseActivity implements View.OnClickListen
                     }
                 }
             }
-        } else if (event.getmType() == 2031) {
+        } else if (event.getmType() == CommonMessageEventType.EVENT_TYPE_BLACKED_NOTIFY) {
             // Only blacklist changes for the user shown here are applied. 2031 hides the
             // add-to-blacklist row and 2032 shows it again.
             if (!((String) event.getmData()).equals(objectId)) {
@@ -654,13 +655,13 @@ public class ChatInfoActivity extends BaseActivity implements View.OnClickListen
             }
             mChatInfoViewSwitchBean.setAddToBlacklistShow(false);
             hideOrShowView();
-        } else if (event.getmType() == 2032) {
+        } else if (event.getmType() == CommonMessageEventType.EVENT_TYPE_UNBLACKED_NOTIFY) {
             if (!((String) event.getmData()).equals(objectId)) {
                 return;
             }
             mChatInfoViewSwitchBean.setAddToBlacklistShow(true);
             hideOrShowView();
-        } else if (event.getmType() == 2037) {
+        } else if (event.getmType() == CommonMessageEventType.EVENT_TYPE__UPDATE_USER_INFO) {
             mPresenter.getUserfInfoById(objectId, mGroupId);
         }
     }

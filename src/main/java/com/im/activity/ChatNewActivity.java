@@ -38,6 +38,7 @@ import com.im.framework.dialog.LoadingDialog;
 import com.im.framework.dialog.OperationTipsDialog;
 import com.im.framework.dialog.RequestPermissionsDialog;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.event.EventManager;
 import com.im.framework.lib_common.dialog.CommonDialog;
 import com.im.framework.lib_common.dialog.OnDialogClickListener;
@@ -821,7 +822,7 @@ public class ChatNewActivity extends RongBaseActivity implements UnReadMessageMa
 
     // 群置顶消息通知
     public void senndPinnedMessage(String content) {
-        EventBus.getDefault().post(new CommonMessageEvent<String>(2028, mTargetId));
+        EventBus.getDefault().post(new CommonMessageEvent<String>(CommonMessageEventType.EVENT_TYPE_GROUP_SET_TOP_MSG, mTargetId));
 
         GroupSetTopMsg message = GroupSetTopMsg.obtain(content);
         IMCenter.getInstance().sendMessage(mConversationType, mTargetId, message, null, null, null);
@@ -1066,7 +1067,7 @@ public class ChatNewActivity extends RongBaseActivity implements UnReadMessageMa
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommonMessageEvent(CommonMessageEvent event) {
-        if (event.getmType() == 2022) {
+        if (event.getmType() == CommonMessageEventType.EVENT_TYPE_USER_ONLIME_UPDATE) {
             SubscribeInfoEvent subscribeInfoEvent = (SubscribeInfoEvent) event.getmData();
             if (subscribeInfoEvent != null && subscribeInfoEvent.getUserId() != null) {
                 if (mUserIds.contains(subscribeInfoEvent.getUserId())) {
@@ -1087,23 +1088,23 @@ public class ChatNewActivity extends RongBaseActivity implements UnReadMessageMa
                     }
                 }
             }
-        } else if (event.getmType() == 2023) {
+        } else if (event.getmType() == CommonMessageEventType.EVENT_TYPE_GROUP_NOTICE) {
             if (event.getmData() instanceof String && TextUtils.equals((String) event.getmData(), mTargetId)) {
                mGroupsVM.getInfo(mTargetId);
             }
-        } else if (event.getmType() == 2025) {
+        } else if (event.getmType() == CommonMessageEventType.EVENT_TYPE_CAN_SPEAK_UPDATE) {
             if (((Message) event.getmData()).getTargetId().equals(mTargetId)) {
                mGroupsVM.getInfo(mTargetId);
             }
-        } else if (event.getmType() == 2037) {
+        } else if (event.getmType() == CommonMessageEventType.EVENT_TYPE__UPDATE_USER_INFO) {
             if (mConversationType.equals(Conversation.ConversationType.PRIVATE)) {
                 mPresent.getUserfInfoById(mTargetId,groupInfo!=null?groupInfo.getGroupId():"");
             }
-        } else if(event.getmType() == 2028){
+        } else if(event.getmType() == CommonMessageEventType.EVENT_TYPE_GROUP_SET_TOP_MSG){
             if (((String)event.getmData()).equals(mTargetId)) {
                mGroupsVM.getInfo(mTargetId);
             }
-        }else if(event.getmType()== 2029){
+        }else if(event.getmType()== CommonMessageEventType.EVENT_TYPE_ADMIN_MUTE_MEMBER_NOTIFY){
             SyncHasMuted hasMuted = (SyncHasMuted) event.getmData();
 
             String targetId = hasMuted.getTargetId();
@@ -1111,7 +1112,7 @@ public class ChatNewActivity extends RongBaseActivity implements UnReadMessageMa
             if (hasMuted.getGroupId().equals(mTargetId)&&targetId.equals(currentId)&&mConversationFragment!=null) {
                 mConversationFragment.setMuteData(hasMuted.getIndividualMuteEndTime());
             }
-        }else if(event.getmType()== 2030){
+        }else if(event.getmType()== CommonMessageEventType.EVENT_TYPE_ADMIN_UNMUTE_MEMBER_NOTIFY){
             SyncHasUnmuted unmute = (SyncHasUnmuted) event.getmData();
             String targetId = unmute.getTargetId();
             String currentId = RongCoreClient.getInstance().getCurrentUserId();
@@ -1121,7 +1122,7 @@ public class ChatNewActivity extends RongBaseActivity implements UnReadMessageMa
                     mMutedDialog.dismiss();
                 }
             }
-        }else if(event.getmType()== 2031){
+        }else if(event.getmType()== CommonMessageEventType.EVENT_TYPE_BLACKED_NOTIFY){
             if(!((String)event.getmData()).equals(mTargetId)){
                 return;
             }
@@ -1136,7 +1137,7 @@ public class ChatNewActivity extends RongBaseActivity implements UnReadMessageMa
             if (mConversationFragment != null) {
                 mConversationFragment.setAddBlackList(true);
             }
-        }else if(event.getmType()== 2032){
+        }else if(event.getmType()== CommonMessageEventType.EVENT_TYPE_UNBLACKED_NOTIFY){
             if(!((String)event.getmData()).equals(mTargetId)){
                 return;
             }
@@ -1152,7 +1153,7 @@ public class ChatNewActivity extends RongBaseActivity implements UnReadMessageMa
             if (mConversationFragment != null) {
                 mConversationFragment.setAddBlackList(false);
             }
-        }else if(event.getmType()==2033){
+        }else if(event.getmType()==CommonMessageEventType.EVENT_TYPE_PRIVATE_CARD_JUDGE){
                 ShareIdCard mShareIdCard = (ShareIdCard) event.getmData();
                 this.mShareIdCard=mShareIdCard;
                 if (mShareIdCard.getCardId().equals(LoginManager.getCurrentUserInfo().getUserId())) {

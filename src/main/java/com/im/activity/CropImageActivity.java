@@ -17,6 +17,7 @@ import androidx.viewbinding.ViewBinding;
 import com.cropper.CropImageView;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.StringUtil;
 import com.im.framework.util.ToastUtils;
 import com.im.utils.MediaUtils;
@@ -78,7 +79,7 @@ public class CropImageActivity extends BaseActivity implements CropImageView.OnS
                 // carries that URL to other screens.
                 if(mImgPath.contains("http")){
                     ToastUtils.showCenter(CropImageActivity.this,"头像修改成功");
-                    EventBus.getDefault().post(new CommonMessageEvent<>(2035, mImgPath));
+                    EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_MODIFY_GROUP_HEAD_IMG, mImgPath));
                     finish();
                 }
             }

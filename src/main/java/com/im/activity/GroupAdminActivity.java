@@ -13,6 +13,7 @@ import androidx.viewbinding.ViewBinding;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.bean.GroupBean;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.event.EventManager;
 import com.im.framework.lib_common.titlebar.DefaultNavigationBar;
 import com.im.framework.util.ToastUtils;
@@ -338,7 +339,7 @@ public class GroupAdminActivity extends BaseActivity {
     public void onCommonMessageEvent(CommonMessageEvent event) {
         // Event 2025 carries a message whose content is cast to GroupMessage. Any other content
         // type throws here.
-        if (event.getmType() == 2025) {
+        if (event.getmType() == CommonMessageEventType.EVENT_TYPE_CAN_SPEAK_UPDATE) {
             io.rong.imlib.model.Message message = (io.rong.imlib.model.Message) event.getmData();
             GroupMessage content = (GroupMessage) message.getContent();
             String targetId = message.getTargetId();
@@ -362,7 +363,7 @@ public class GroupAdminActivity extends BaseActivity {
                 }
             }
             binding.cbCanSpeak.setOnCheckedChangeListener(cbCanSpeakChangeListener);
-        } else if (event.getmType() == 2035) {
+        } else if (event.getmType() == CommonMessageEventType.EVENT_TYPE_MODIFY_GROUP_HEAD_IMG) {
             // Event 2035 carries the new comma-separated head URL list. The cache is updated
             // before the head is redrawn.
             String  img = (String) event.getmData();

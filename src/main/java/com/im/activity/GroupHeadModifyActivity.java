@@ -26,6 +26,7 @@ import com.im.framework.base.BaseActivity;
 import com.im.framework.bean.GroupBean;
 import com.im.framework.dialog.RequestPermissionsDialog;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.StringUtil;
 import com.im.framework.util.ToastUtils;
 import com.im.manager.GroupManager;
@@ -442,7 +443,7 @@ public class GroupHeadModifyActivity extends BaseActivity {
     public void onCommonMessageEvent(CommonMessageEvent event) {
         // Type 2035 carries the new comma-separated avatar URLs. The preview is rebuilt from them
         // and the screen then closes.
-        if (event.getmType() == 2035) {
+        if (event.getmType() == CommonMessageEventType.EVENT_TYPE_MODIFY_GROUP_HEAD_IMG) {
             try {
                 String headImage = (String) event.getmData();
                 String[] urls = headImage.split(",");

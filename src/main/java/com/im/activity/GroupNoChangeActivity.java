@@ -29,6 +29,7 @@ import com.im.framework.base.BaseActivity;
 import com.im.framework.bean.GroupBean;
 import com.im.framework.dialog.RequestPermissionsDialog;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.lib_common.dialog.CommonDialog;
 import com.im.framework.util.TimeUtil;
 import com.im.framework.util.ToastUtils;
@@ -791,7 +792,7 @@ public class GroupNoChangeActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onCommonMessageEvent(CommonMessageEvent commonMessageEvent) {
-        if (commonMessageEvent.getmType() == 2036) {
+        if (commonMessageEvent.getmType() == CommonMessageEventType.EVENT_TYPE_CHOOSE_PIC) {
             ArrayList<FileBean> selected =
                     (ArrayList<FileBean>) commonMessageEvent.getmData();
 

@@ -25,6 +25,7 @@ import com.im.framework.db.DBManager;
 import com.im.framework.db.dao.GroupDao;
 import com.im.framework.dialog.ReportDialog;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.event.EventManager;
 import com.im.framework.lib_common.dialog.CommonDialog;
 import com.im.framework.lib_common.dialog.OnDialogClickListener;
@@ -589,7 +590,7 @@ public class GroupSettingActivity extends BaseActivity {
     @Override
     public void onCommonMessageEvent(CommonMessageEvent event) {
         // Type 2025 carries an IM message. Only messages for this group trigger a reload.
-        if (event.getmType() == 2025) {
+        if (event.getmType() == CommonMessageEventType.EVENT_TYPE_CAN_SPEAK_UPDATE) {
             io.rong.imlib.model.Message message = (io.rong.imlib.model.Message) event.getmData();
             if (message.getTargetId().equals(groupId)) {
                 vm.getInfoAndMembers(groupId);

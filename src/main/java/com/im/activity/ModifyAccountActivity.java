@@ -10,6 +10,7 @@ import androidx.viewbinding.ViewBinding;
 import com.dordabex.im.databinding.ActivityAccountSetNameBinding;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.ProhibitSpecialCharFilter;
 import com.im.framework.util.ToastUtils;
 import com.im.vm.MeVM;
@@ -67,7 +68,7 @@ public class ModifyAccountActivity extends BaseActivity {
             public void onSuccess(String data) {
                 hideDialogLoading();
                 ToastUtils.showCenter(ModifyAccountActivity.this, "修改成功");
-                EventBus.getDefault().post(new CommonMessageEvent<>(2017, viewBind.etName.getText().toString().trim()));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_UPATE_ACCOUT, viewBind.etName.getText().toString().trim()));
                 finish();
             }
 

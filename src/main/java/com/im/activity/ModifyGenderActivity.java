@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import com.dordabex.im.databinding.ActivityModifyGenderBinding;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.lib_common.titlebar.DefaultNavigationBar;
 import com.im.framework.util.ToastUtils;
 import com.im.vm.MeVM;
@@ -66,7 +67,7 @@ public class ModifyGenderActivity extends BaseActivity {
             @Override
             public void onSuccess(String data) {
                 hideDialogLoading();
-                EventBus.getDefault().post(new CommonMessageEvent<>(2001, mSex));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_UPATE_GENDER, mSex));
                 finish();
             }
 

@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import com.dordabex.im.databinding.ActivityModifyPhoneBinding;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.lib_common.titlebar.DefaultNavigationBar;
 import com.im.framework.util.StringUtil;
 import com.im.framework.util.ToastUtils;
@@ -89,7 +90,7 @@ public class ModifyPhoneActivity extends BaseActivity {
             public void onSuccess(String data) {
                 hideDialogLoading();
                 ToastUtils.showCenter(ModifyPhoneActivity.this, "修改成功");
-                EventBus.getDefault().post(new CommonMessageEvent<>(2002, mPhone));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_UPATE_PHONE, mPhone));
                 finish();
             }
 

@@ -28,6 +28,7 @@ import com.im.framework.base.BaseActivity;
 import com.im.framework.base.BaseFragment;
 import com.im.framework.dialog.RequestPermissionsDialog;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.ToastUtils;
 import com.im.framework.util.statusbar.StatusBarUtil;
 import com.dordabex.im.databinding.ActivityMultimediaMultifunctionBinding;
@@ -284,7 +285,7 @@ public class MultimediaMultifunctionActivity extends BaseActivity {
     @Override
     public void onCommonMessageEvent(CommonMessageEvent event) {
         switch (event.getmType()) {
-            case 2007: // 显示/隐藏底部标签栏
+            case CommonMessageEventType.EVENT_TYPE__ISSHOW_BOTTOM_NAVIGATIONBAR: // 显示/隐藏底部标签栏
                 // The event data must be a Boolean, or the cast throws. GONE hides the bar but
                 // keeps its children, so the page count stays the same.
                 if ((boolean) event.getmData())
@@ -292,7 +293,7 @@ public class MultimediaMultifunctionActivity extends BaseActivity {
                 else
                     viewBind.llTab.setVisibility(View.GONE);
                 break;
-            case 2006: // 关闭当前页面
+            case CommonMessageEventType.EVENT_TYPE_PHOTO_VIDEO_CLOSE_ACTIVITY: // 关闭当前页面
                 finish();
         }
     }

@@ -30,6 +30,7 @@ import com.im.bean.PhotoAlbumBean;
 import com.im.bean.PostionBean;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.StringUtil;
 import com.im.framework.util.ToastUtils;
 import com.im.vm.MultimediaPhotoAlbumVM;
@@ -565,7 +566,7 @@ public class MultimediaPhotoAlbumActivity extends BaseActivity {
     public void onCommonMessageEvent(CommonMessageEvent event) {
         // Event 2006 is posted by MultimediaPublishingActivity after a post is submitted, so the
         // album closes together with it.
-        if(event.getmType() == 2006){
+        if(event.getmType() == CommonMessageEventType.EVENT_TYPE_PHOTO_VIDEO_CLOSE_ACTIVITY){
             finish();
         }
     }

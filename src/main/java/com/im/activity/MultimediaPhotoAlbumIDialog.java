@@ -37,6 +37,7 @@ import com.im.framework.base.BaseActivity;
 import com.im.framework.base.http.BaseHttpApi;
 import com.im.framework.dialog.MixPicAndVeidoInputDialog;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.manager.LoginManager;
 import com.im.framework.util.DisplayUtil;
 import com.im.framework.util.ImageCompressUtil;
@@ -847,7 +848,7 @@ public class MultimediaPhotoAlbumIDialog extends BaseActivity {
     @Override
     public void onCommonMessageEvent(CommonMessageEvent messageEvent) {
         switch (messageEvent.getmType()) {
-            case 2006:
+            case CommonMessageEventType.EVENT_TYPE_PHOTO_VIDEO_CLOSE_ACTIVITY:
                 finish();
                 break;
         }

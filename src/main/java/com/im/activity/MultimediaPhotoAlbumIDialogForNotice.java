@@ -32,6 +32,7 @@ import com.im.framework.base.BaseActivity;
 import com.im.framework.base.http.BaseHttpApi;
 import com.im.framework.dialog.MixPicAndVeidoInputDialog;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.DisplayUtil;
 import com.im.framework.util.ImageCompressUtil;
 import com.im.framework.util.StringUtil;
@@ -423,7 +424,7 @@ public class MultimediaPhotoAlbumIDialogForNotice extends BaseActivity {
                 if (onMediaSelectedListener != null) {
                     onMediaSelectedListener.onMediaSelected(fileBeans);
                 }
-                EventBus.getDefault().post(new CommonMessageEvent(2036,fileBeans));
+                EventBus.getDefault().post(new CommonMessageEvent(CommonMessageEventType.EVENT_TYPE_CHOOSE_PIC,fileBeans));
                 finish();
                 break;
             case R.id.tv_next:
@@ -746,7 +747,7 @@ public class MultimediaPhotoAlbumIDialogForNotice extends BaseActivity {
     public void onCommonMessageEvent(CommonMessageEvent messageEvent) {
         switch (messageEvent.getmType()) {
             // Event 2006 closes this picker.
-            case 2006:
+            case CommonMessageEventType.EVENT_TYPE_PHOTO_VIDEO_CLOSE_ACTIVITY:
                 finish();
                 break;
         }

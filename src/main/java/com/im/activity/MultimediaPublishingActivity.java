@@ -12,6 +12,7 @@ import com.im.bean.FileBean;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.dialog.TakePhoneInputDialog;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.glide.ImgLoadUtil;
 import com.im.framework.util.statusbar.StatusBarUtil;
 import com.dordabex.im.databinding.ActivityMultimediaPublishingBinding;
@@ -84,11 +85,11 @@ public class MultimediaPublishingActivity extends BaseActivity {
                     // Type 0 (image) posts 2004 and any other type posts 2014. 2006 follows so the
                     // album page closes too.
                     if(mFileBean.getType() == 0){
-                        EventBus.getDefault().post(new CommonMessageEvent<FileBean>(2004, mFileBean));
+                        EventBus.getDefault().post(new CommonMessageEvent<FileBean>(CommonMessageEventType.EVENT_TYPE_SINGLE_PUBLISH_FILE, mFileBean));
                     }else{
-                        EventBus.getDefault().post(new CommonMessageEvent<FileBean>(2014, mFileBean));
+                        EventBus.getDefault().post(new CommonMessageEvent<FileBean>(CommonMessageEventType.EVENT_TYPE_SQUARE_PUBLISH_VIDEO_File, mFileBean));
                     }
-                    EventBus.getDefault().post(new CommonMessageEvent<FileBean>(2006, mFileBean));
+                    EventBus.getDefault().post(new CommonMessageEvent<FileBean>(CommonMessageEventType.EVENT_TYPE_PHOTO_VIDEO_CLOSE_ACTIVITY, mFileBean));
                     finish();
                 }
             });

@@ -22,6 +22,7 @@ import com.im.bean.PhotoAlbumBean;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.dialog.RequestPermissionsDialog;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.ToastUtils;
 import com.im.vm.MultimediaPhotoAlbumVM;
 import com.dordabex.im.databinding.ActivityPhotoAlbumBinding;
@@ -255,7 +256,7 @@ public class PhotoAlbumActivity extends BaseActivity {
         switch (event.getmType()) {
             // Event 2006 comes from PhotosdVideoResultActivity after a file is confirmed, so the
             // album screen closes too.
-            case 2006:
+            case CommonMessageEventType.EVENT_TYPE_PHOTO_VIDEO_CLOSE_ACTIVITY:
                 finish();
                 break;
         }

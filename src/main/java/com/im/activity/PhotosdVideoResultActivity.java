@@ -11,6 +11,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import com.im.bean.FileBean;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.glide.ImgLoadUtil;
 import com.im.framework.util.statusbar.StatusBarUtil;
 import com.dordabex.im.databinding.ActivityPhotoVideoResultBinding;
@@ -87,8 +88,8 @@ public class PhotosdVideoResultActivity extends BaseActivity {
             if(mFileBean != null){
                 // 2005 carries the file to its receiver; 2006 then tells PhotoAlbumActivity to
                 // finish.
-                EventBus.getDefault().post(new CommonMessageEvent<FileBean>(2005, mFileBean));
-                EventBus.getDefault().post(new CommonMessageEvent<Integer>(2006, 0));
+                EventBus.getDefault().post(new CommonMessageEvent<FileBean>(CommonMessageEventType.EVENT_TYPE_PHOTO_VIDEO_COMRIRM_NOTIFY, mFileBean));
+                EventBus.getDefault().post(new CommonMessageEvent<Integer>(CommonMessageEventType.EVENT_TYPE_PHOTO_VIDEO_CLOSE_ACTIVITY, 0));
             }
             finish();
         }

@@ -24,6 +24,7 @@ import androidx.viewbinding.ViewBinding;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.listener.OnImageSaveListener;
 import com.im.framework.util.ToastUtils;
 import com.im.framework.util.glide.ImgLoadUtil;
@@ -202,7 +203,7 @@ public class ProfilePictureActivity extends BaseActivity {
         switch (event.getmType()) {
             // 2003 carries the newly chosen avatar URL as a String. The image is reloaded and the
             // sheet closed.
-            case 2003:
+            case CommonMessageEventType.EVENT_TYPE_UPATE_AVATAR:
                 mImgUrl = (String) event.getmData();
                 ImgLoadUtil.loadOrigin(this, mImgUrl, viewBind.ivPhoto, R.drawable.ic_user_default);
                 if(mBottomSheetDialog != null){

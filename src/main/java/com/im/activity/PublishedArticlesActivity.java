@@ -12,6 +12,7 @@ import com.im.adater.FileSeletedListAdapter;
 import com.im.bean.FileBean;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.lib_common.titlebar.DefaultNavigationBar;
 import com.im.framework.util.ToastUtils;
 import com.sskqlslt.app.R;
@@ -74,10 +75,10 @@ public class PublishedArticlesActivity extends BaseActivity {
                     ToastUtils.showToast("请输入内容或添加图片、视频");
                     return;
                 }
-                EventBus.getDefault().post(new CommonMessageEvent<>(2012, content));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_SQUARE_PUBLISH_TXT, content));
             } else {
                 files.get(0).setConent(content);
-                EventBus.getDefault().post(new CommonMessageEvent<>(2013, new ArrayList<>(files)));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_SQUARE_PUBLISH_MULTIPLE_File, new ArrayList<>(files)));
             }
             finish();
         }
@@ -85,9 +86,9 @@ public class PublishedArticlesActivity extends BaseActivity {
 
     @Override
     public void onCommonMessageEvent(CommonMessageEvent event) {
-        if (event.getmType() == 2008) {
+        if (event.getmType() == CommonMessageEventType.EVENT_TYPE_MULTIPLE_PUBLISH_FILE) {
             mAdapter.setDatas(new ArrayList<>((List<FileBean>) event.getmData()));
-        } else if (event.getmType() == 2005) {
+        } else if (event.getmType() == CommonMessageEventType.EVENT_TYPE_PHOTO_VIDEO_COMRIRM_NOTIFY) {
             FileBean bean = (FileBean) event.getmData();
             List<FileBean> files = mAdapter.getDatas();
             // 图片和视频不能同时发；视频只能一个

@@ -14,6 +14,7 @@ import com.im.bean.SquareBean;
 import com.im.bean.SquareResponseBean;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.ToastUtils;
 import com.im.framework.weight.CommonRefreshHeader;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -102,7 +103,7 @@ public class SearchSquareActivity extends BaseActivity implements SquareListAdap
             @Override
             public void onSuccess(Integer postId) {
                 mAdapter.remove(postId);
-                EventBus.getDefault().post(new CommonMessageEvent<>(2020, postId));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_DELETE_POST_UPDATA, postId));
             }
         });
     }

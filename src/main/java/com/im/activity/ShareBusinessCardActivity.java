@@ -31,6 +31,7 @@ import com.im.fragment.SBCRecentSessionsFragment;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.base.BaseFragment;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.ListUtil;
 import com.im.framework.util.ToastUtils;
 import com.im.vm.GroupsVM;
@@ -96,7 +97,7 @@ public class ShareBusinessCardActivity extends BaseActivity {
                 // Trimmed text is broadcast as event 2027, so whitespace-only input searches as
                 // "".
                 String searchContent = s.toString().trim();
-                EventBus.getDefault().post(new CommonMessageEvent<String>(2027, TextUtils.isEmpty(searchContent) ? "" : searchContent));
+                EventBus.getDefault().post(new CommonMessageEvent<String>(CommonMessageEventType.EVENT_TYPE_SBC_INPUT_TEXT, TextUtils.isEmpty(searchContent) ? "" : searchContent));
             }
         });
         // The result of sBcreate arrives here. An empty id list counts as a failure. Otherwise the
@@ -497,7 +498,7 @@ public class ShareBusinessCardActivity extends BaseActivity {
         // Event 2026 toggles an entry in or out of the selection. Membership uses SBCDataBean
         // equality, so a second event for an equal bean removes it.
         switch (event.getmType()) {
-            case 2026:
+            case CommonMessageEventType.EVENT_TYPE_SBC_COUNT_UPDATE:
                 if (event.getmData() instanceof SBCNotifySyncBean) {
                     SBCNotifySyncBean sbcNotifySyncBean = (SBCNotifySyncBean) event.getmData();
                     if (selectedMember.contains(sbcNotifySyncBean.getSbcDataBean())) {

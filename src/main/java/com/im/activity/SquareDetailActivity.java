@@ -16,6 +16,7 @@ import com.im.bean.SquarePostCommentResponseBean;
 import com.im.bean.SquarePostPraiseResponseBean;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.lib_common.titlebar.DefaultNavigationBar;
 import com.im.framework.manager.LoginManager;
 import com.im.framework.util.ToastUtils;
@@ -130,7 +131,7 @@ public class SquareDetailActivity extends BaseActivity implements SquareCommentA
             @Override
             public void onSuccess(Integer postId) {
                 ToastUtils.showToast("已删除");
-                EventBus.getDefault().post(new CommonMessageEvent<>(2020, postId));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_DELETE_POST_UPDATA, postId));
                 finish();
             }
 

@@ -28,6 +28,7 @@ import com.im.framework.base.BaseActivity;
 import com.im.framework.dialog.RequestPermissionsDialog;
 import com.im.framework.dialog.TakePhoneInputDialog;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.StringUtil;
 import com.im.framework.util.ToastUtils;
 import com.im.framework.util.glide.ImgLoadUtil;
@@ -442,7 +443,7 @@ public class TakePhotoForGroupHeadActivity extends BaseActivity {
     @Override
     public void onCommonMessageEvent(CommonMessageEvent event) {
         //事件执行区
-        if (event.getmType() == 2006) {
+        if (event.getmType() == CommonMessageEventType.EVENT_TYPE_PHOTO_VIDEO_CLOSE_ACTIVITY) {
             finish();
         }
     }

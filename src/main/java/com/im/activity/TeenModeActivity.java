@@ -9,6 +9,7 @@ import androidx.viewbinding.ViewBinding;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.bean.UserBean;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.lib_common.titlebar.DefaultNavigationBar;
 import com.im.framework.manager.LoginManager;
 import com.im.framework.util.ToastUtils;
@@ -118,7 +119,7 @@ public class TeenModeActivity extends BaseActivity {
     public void onCommonMessageEvent(CommonMessageEvent event) {
         // Event 2021 carries the password typed in TeenModeSetPasswordActivity. Status 1 sends 2
         // to turn the mode off; any other status sends 1 to turn it on.
-        if (event.getmType() == 2021){
+        if (event.getmType() == CommonMessageEventType.EVENT_TYPE_TEEN_MODEL_SETTING_REQUEST){
             String password = (String) event.getmData();
             int teenagerStatus = 1;
             if (userBean.getTeenagerStatus() == 1) {

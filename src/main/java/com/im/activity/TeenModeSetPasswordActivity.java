@@ -11,6 +11,7 @@ import androidx.viewbinding.ViewBinding;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.bean.UserBean;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.lib_common.titlebar.DefaultNavigationBar;
 import com.im.framework.manager.LoginManager;
 import com.im.framework.weight.OnInputListener;
@@ -80,7 +81,7 @@ public class TeenModeSetPasswordActivity extends BaseActivity {
             public void onInputFinished(String text) {
                 // The text is posted as-is with no length check. The screen then closes whether or
                 // not anything handles event 2021.
-                EventBus.getDefault().post(new CommonMessageEvent<>(2021,text));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_TEEN_MODEL_SETTING_REQUEST,text));
                 finish();
             }
         });

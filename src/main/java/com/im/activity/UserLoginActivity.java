@@ -13,6 +13,7 @@ import com.im.MainActivity;
 import com.im.framework.base.BaseActivity;
 import com.im.framework.bean.LoginBean;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.manager.LoginManager;
 import com.im.imfunction.NewRongYunClient;
 import com.im.vm.UserLoginVM;
@@ -171,7 +172,7 @@ public class UserLoginActivity extends BaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Override
     public void onCommonMessageEvent(CommonMessageEvent event) {
-        if (event.getmType() == 2034) {
+        if (event.getmType() == CommonMessageEventType.EVENT_TYPE_NEW_DEVICE) {
             vm.sendLoginByPass(binding.etPhone.getText().toString().trim(), binding.etPassword.getText().toString().trim(), AREA_NO);
         }
     }

@@ -43,6 +43,7 @@ import com.im.framework.base.BaseActivity;
 import com.im.framework.base.http.BaseHttpApi;
 import com.im.framework.dialog.RequestPermissionsDialog;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.manager.LoginManager;
 import com.im.framework.util.ImageCompressUtil;
 import com.im.framework.util.StringUtil;
@@ -1413,7 +1414,7 @@ public class VideoRecordForChatActivity extends BaseActivity implements SurfaceH
 
     @Override
     public void onCommonMessageEvent(CommonMessageEvent messageEvent) {
-        if (messageEvent.getmType() == 2006) {
+        if (messageEvent.getmType() == CommonMessageEventType.EVENT_TYPE_PHOTO_VIDEO_CLOSE_ACTIVITY) {
             finish();
         }
     }

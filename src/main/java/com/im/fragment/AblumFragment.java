@@ -22,6 +22,7 @@ import com.im.bean.PostionBean;
 import com.im.constants.ActivityParamsConstants;
 import com.im.framework.base.BaseFragment;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.ToastUtils;
 import com.im.framework.util.statusbar.StatusBarUtil;
 import com.im.vm.MultimediaPhotoAlbumVM;
@@ -281,7 +282,7 @@ public class AblumFragment extends BaseFragment implements View.OnClickListener 
             viewBind.tvNext.setTextColor(requireContext().getColor(com.dv.indexlib.R.color.white));
             if (isShowBottomNavigationbar) {
                 isShowBottomNavigationbar = false;
-                EventBus.getDefault().post(new CommonMessageEvent<>(2007, isShowBottomNavigationbar));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE__ISSHOW_BOTTOM_NAVIGATIONBAR, isShowBottomNavigationbar));
             }
         } else {
             viewBind.rvSelected.setVisibility(View.GONE);
@@ -289,7 +290,7 @@ public class AblumFragment extends BaseFragment implements View.OnClickListener 
             viewBind.tvNext.setTextColor(Color.parseColor("#33FFFFFF"));
             if (!isShowBottomNavigationbar) {
                 isShowBottomNavigationbar = true;
-                EventBus.getDefault().post(new CommonMessageEvent<>(2007, isShowBottomNavigationbar));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE__ISSHOW_BOTTOM_NAVIGATIONBAR, isShowBottomNavigationbar));
             }
         }
 
@@ -420,7 +421,7 @@ public class AblumFragment extends BaseFragment implements View.OnClickListener 
                 selectedItems.addAll(mMultimediaPhotoAlbumVM.mVideoMap);
                 if (!selectedItems.isEmpty()) {
                     // The selection is posted under code 2008 before the activity closes.
-                    EventBus.getDefault().post(new CommonMessageEvent<>(2008, selectedItems));
+                    EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_MULTIPLE_PUBLISH_FILE, selectedItems));
                     requireActivity().finish();
                 }
                 break;

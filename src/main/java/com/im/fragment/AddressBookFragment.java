@@ -37,6 +37,7 @@ import com.im.framework.base.http.BaseObserver;
 import com.im.framework.bean.UserBean;
 import com.im.framework.databinding.DialogFgInputNameBinding;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.lib_common.dialog.CommonDialog;
 import com.im.framework.lib_common.pop.UIUtils;
 import com.im.framework.manager.LoginManager;
@@ -665,9 +666,9 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
         // SubscribeInfoEvent with presence changes.
         if (event.getmType() == 2016) {
             mAddressBookVM.loadData();
-        } else if (event.getmType() == 2019) {
+        } else if (event.getmType() == CommonMessageEventType.EVENT_TYPE_REQUEST_ADD_FRIEND_COUNT) {
             mVM.getNewFriendListCount();
-        }else if (event.getmType() == 2022) {
+        }else if (event.getmType() == CommonMessageEventType.EVENT_TYPE_USER_ONLIME_UPDATE) {
             SubscribeInfoEvent data = (SubscribeInfoEvent)event.getmData();
             // Events for users outside the loaded contact ids, or with no user id, are ignored.
             if(data == null || data.getUserId() == null

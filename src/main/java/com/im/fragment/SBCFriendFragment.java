@@ -11,6 +11,7 @@ import com.im.bean.SBCDataBean;
 import com.im.bean.SBCNotifySyncBean;
 import com.im.framework.base.BaseFragment;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.vm.SBCDataVM;
 
 import org.greenrobot.eventbus.EventBus;
@@ -63,7 +64,7 @@ public class SBCFriendFragment extends BaseFragment {
                 selectedMember.add(item);
             }
             mAdapter.notifyItemChanged(position);
-            EventBus.getDefault().post(new CommonMessageEvent<>(2026, new SBCNotifySyncBean(from(), item)));
+            EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_SBC_COUNT_UPDATE, new SBCNotifySyncBean(from(), item)));
         });
     }
 
@@ -108,7 +109,7 @@ public class SBCFriendFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommonMessageEvent(CommonMessageEvent event) {
-        if (event.getmType() == 2026 && event.getmData() instanceof SBCNotifySyncBean) {
+        if (event.getmType() == CommonMessageEventType.EVENT_TYPE_SBC_COUNT_UPDATE && event.getmData() instanceof SBCNotifySyncBean) {
             SBCNotifySyncBean sync = (SBCNotifySyncBean) event.getmData();
             if (sync.getFrom() != from()) {
                 if (!selectedMember.remove(sync.getSbcDataBean())) {
@@ -116,7 +117,7 @@ public class SBCFriendFragment extends BaseFragment {
                 }
                 mAdapter.notifyDataSetChanged();
             }
-        } else if (event.getmType() == 2027) {
+        } else if (event.getmType() == CommonMessageEventType.EVENT_TYPE_SBC_INPUT_TEXT) {
             String keyWord = event.getmData() == null ? "" : event.getmData().toString();
             mAdapter.setKeyWord(keyWord);
             if (TextUtils.isEmpty(keyWord)) {

@@ -16,6 +16,7 @@ import com.im.bean.SBCDataBean;
 import com.im.bean.SBCNotifySyncBean;
 import com.im.framework.base.BaseFragment;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.vm.SBCDataVM;
 import com.dordabex.im.databinding.FragmentSbcGroupBinding;
 
@@ -133,7 +134,7 @@ public class SBCGroupFragment extends BaseFragment {
                     mSBCGroupsListAdapter.notifyItemChanged(position);
                 }
                 // 通知主界面
-                EventBus.getDefault().post(new CommonMessageEvent<>(2026,
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_SBC_COUNT_UPDATE,
                         new SBCNotifySyncBean(2, itme)));
             }
         });
@@ -148,7 +149,7 @@ public class SBCGroupFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommonMessageEvent(CommonMessageEvent event) {
-        if (event.getmType() == 2026) {
+        if (event.getmType() == CommonMessageEventType.EVENT_TYPE_SBC_COUNT_UPDATE) {
             if (event.getmData() instanceof SBCNotifySyncBean) {
                 SBCNotifySyncBean sbcNotifySyncBean = (SBCNotifySyncBean) event.getmData();
                 // from == 2 marks this fragment's own click messages. Handling them would toggle
@@ -168,7 +169,7 @@ public class SBCGroupFragment extends BaseFragment {
                     mSBCGroupsListAdapter.notifyDataSetChanged();
                 }
             }
-        } else if (event.getmType() == 2027) {
+        } else if (event.getmType() == CommonMessageEventType.EVENT_TYPE_SBC_INPUT_TEXT) {
             // A null payload counts as an empty keyword.
             String keyWord = event.getmData() != null ? event.getmData().toString() : "";
             if (mSBCGroupsListAdapter != null && mSBCGroupsListAdapter.getItems() != null) {

@@ -15,6 +15,7 @@ import com.im.adater.SquareFragmentStateAdapter;
 import com.im.bean.FileBean;
 import com.im.framework.base.BaseFragment;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.manager.BigResManager;
 import com.im.framework.util.StringUtil;
 import com.im.framework.util.ToastUtils;
@@ -212,16 +213,16 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
         if (requireActivity().isFinishing()) return;
         int mType = event.getmType();
         // 发布中时忽略新的发布请求
-        if (isPublishing && (mType == 2004 ||
-                mType == 2012
-                || mType == 2013
-                || mType == 2014)) {
+        if (isPublishing && (mType == CommonMessageEventType.EVENT_TYPE_SINGLE_PUBLISH_FILE ||
+                mType == CommonMessageEventType.EVENT_TYPE_SQUARE_PUBLISH_TXT
+                || mType == CommonMessageEventType.EVENT_TYPE_SQUARE_PUBLISH_MULTIPLE_File
+                || mType == CommonMessageEventType.EVENT_TYPE_SQUARE_PUBLISH_VIDEO_File)) {
             return;
         }
         // The payload type depends on mType: FileBean for 2004 and 2014, String for 2012,
         // List<FileBean> for 2013, and Integer for 2011 and 2015. Any other type fails the cast.
         switch (mType) {
-            case 2004: // 发布单张图片
+            case CommonMessageEventType.EVENT_TYPE_SINGLE_PUBLISH_FILE: // 发布单张图片
                 // 开始发布
                 isPublishing = true;
                 FileBean fileBean = (FileBean) event.getmData();
@@ -233,7 +234,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                 mPublishedArticesVM.imageUrls.clear();
                 mPublishedArticesVM.postSingleImage(requireContext(), fileBean);
                 break;
-            case 2012: // 发布文字动态
+            case CommonMessageEventType.EVENT_TYPE_SQUARE_PUBLISH_TXT: // 发布文字动态
                 isPublishing = true;
                 String content = (String) event.getmData();
                 viewBind.ivProgress.setImageDrawable(null);
@@ -246,12 +247,12 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                 mPublishedArticesVM.startCountDownTimer(1);
                 mPublishedArticesVM.publicbPost(content, 0, "");
                 break;
-            case 2009: // 推送成功
-            case 2010:    // 推送失败
+            case CommonMessageEventType.EVENT_TYPE_PUBLISH_FAIR: // 推送成功
+            case CommonMessageEventType.EVENT_TYPE_PUBLISH_SUCCESS:    // 推送失败
                 isPublishing = false;
                 viewBind.llPublishProgress.setVisibility(View.GONE);
                 break;
-            case 2011: // 进度更新
+            case CommonMessageEventType.EVENT_TYPE_PUBLISH_PROGRESS: // 进度更新
                 // 更新进度
                 int progress = (int) event.getmData();
                 // Only 1–99 updates the bar; for example 45 shows "45%". Zero is already set when
@@ -262,7 +263,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                     viewBind.pb.setProgress(progress);
                 }
                 break;
-            case 2013:
+            case CommonMessageEventType.EVENT_TYPE_SQUARE_PUBLISH_MULTIPLE_File:
                 // 显示发布框
                 isPublishing = true;
                 List<FileBean> fileBeans = (List<FileBean>) event.getmData();
@@ -282,7 +283,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                     mPublishedArticesVM.postSingleVideo(requireContext(), headFileBean);
                 }
                 break;
-            case 2014: // 发布视频
+            case CommonMessageEventType.EVENT_TYPE_SQUARE_PUBLISH_VIDEO_File: // 发布视频
                 isPublishing = true;
                 FileBean recordVideeBean = (FileBean) event.getmData();
                 ImgLoadUtil.loadOrigin(mContext, recordVideeBean.getFilePath(), viewBind.ivProgress);
@@ -295,7 +296,7 @@ public class SquareFragment extends BaseFragment implements View.OnClickListener
                 break;
             // The same rule as the pastPostCount observer. A positive count shows the "mine" tab
             // and recolours the recommend tab as selected.
-            case 2015: // 已发布帖子数量变化,决定是否显示"我的"标签
+            case CommonMessageEventType.EVENT_TYPE_PUBLISH_MY_COUNT: // 已发布帖子数量变化,决定是否显示"我的"标签
                 int pastCount = (int) event.getmData();
                 if (pastCount > 0) {
                     viewBind.rbMe.setVisibility(View.VISIBLE);

@@ -9,6 +9,7 @@ import com.im.bean.SquareBean;
 import com.im.bean.SquareResponseBean;
 import com.im.framework.base.BaseFragment;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.ToastUtils;
 import com.im.framework.weight.CommonRefreshHeader;
 import com.scwang.smart.refresh.footer.ClassicsFooter;
@@ -74,7 +75,7 @@ public class SquareIndexFragment extends BaseFragment implements SquareListAdapt
                     viewBind.placeholder.hideLoading();
                 }
                 if (mType == 1) {
-                    EventBus.getDefault().post(new CommonMessageEvent<>(2015, data.getTotal()));
+                    EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_PUBLISH_MY_COUNT, data.getTotal()));
                 }
             }
 
@@ -103,7 +104,7 @@ public class SquareIndexFragment extends BaseFragment implements SquareListAdapt
             @Override
             public void onSuccess(Integer postId) {
                 ToastUtils.showToast("已删除");
-                EventBus.getDefault().post(new CommonMessageEvent<>(2020, postId));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_DELETE_POST_UPDATA, postId));
             }
 
             @Override
@@ -135,7 +136,7 @@ public class SquareIndexFragment extends BaseFragment implements SquareListAdapt
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCommonMessageEvent(CommonMessageEvent event) {
-        if (event.getmType() == 2010 || event.getmType() == 2020) {
+        if (event.getmType() == CommonMessageEventType.EVENT_TYPE_PUBLISH_SUCCESS || event.getmType() == CommonMessageEventType.EVENT_TYPE_DELETE_POST_UPDATA) {
             load(1);
         }
     }

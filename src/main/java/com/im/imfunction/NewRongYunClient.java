@@ -7,6 +7,7 @@ import android.text.SpannableString;
 import androidx.lifecycle.MutableLiveData;
 
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.event.EventManager;
 import com.im.framework.manager.LoginManager;
 import com.im.framework.manager.ReportManager;
@@ -76,15 +77,15 @@ public class NewRongYunClient {
     private void onMessage(Message message, boolean offline) {
         MessageContent content = message.getContent();
         if (content instanceof GroupNoticeMessage) {
-            EventManager.post(new CommonMessageEvent<>(2023, message.getTargetId()));
+            EventManager.post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_GROUP_NOTICE, message.getTargetId()));
         } else if (content instanceof GroupMessage) {
-            EventManager.post(new CommonMessageEvent<>(2025, message));
+            EventManager.post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_CAN_SPEAK_UPDATE, message));
         } else if (content instanceof GroupSetTopMsg) {
-            EventManager.post(new CommonMessageEvent<>(2028, message.getTargetId()));
+            EventManager.post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_GROUP_SET_TOP_MSG, message.getTargetId()));
         } else if (content instanceof SyncHasMuted) {
-            EventManager.post(new CommonMessageEvent<>(2029, content));
+            EventManager.post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_ADMIN_MUTE_MEMBER_NOTIFY, content));
         } else if (content instanceof SyncHasUnmuted) {
-            EventManager.post(new CommonMessageEvent<>(2030, content));
+            EventManager.post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_ADMIN_UNMUTE_MEMBER_NOTIFY, content));
         }
         // nothing to report or announce once logged out (a message can still be on its way in)
         if (offline || message.getMessageDirection() == Message.MessageDirection.SEND || LoginManager.getCurrentLogin() == null) {

@@ -18,6 +18,7 @@ import com.im.activity.GroupJoinActivity;
 import com.im.api.GroupsApi;
 import com.im.framework.base.http.BaseObserver;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.ToastUtils;
 import com.othershe.combinebitmap.CombineBitmap;
 import com.othershe.combinebitmap.layout.WechatLayoutManager;
@@ -121,7 +122,7 @@ public class ShareIdCardProvider extends BaseMessageItemProvider<ShareIdCard> {
     @Override
     protected boolean onItemClick(ViewHolder holder, ShareIdCard shareIdCard, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
         if (shareIdCard.getCardType() == 1) {
-            EventBus.getDefault().post(new CommonMessageEvent<>(2033, shareIdCard));
+            EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_PRIVATE_CARD_JUDGE, shareIdCard));
         } else {
             if (TextUtils.isEmpty(shareIdCard.getIdentifier())) {
                 //没有标识符，直接去加群页面

@@ -26,6 +26,7 @@ import com.im.bean.UpDownFileResponseBean;
 import com.im.framework.base.http.BaseObserver;
 import com.im.framework.base.http.BaseViewModel;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.framework.util.ToastUtils;
 import com.im.framework.wrap.AlbumVideoCall;
 import com.im.framework.wrap.AlbumVideoWrap;
@@ -193,7 +194,7 @@ public class PublishedArticesVM extends BaseViewModel {
                 Log.i(TAG, "publish success id=" + clientRequestId);
                 pushPostResult.postData(responseBean);
                 if (mCountDownTimer != null) mCountDownTimer.cancel();
-                EventBus.getDefault().post(new CommonMessageEvent<>(2010, 0));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_PUBLISH_SUCCESS, 0));
 
                 new Handler(Looper.getMainLooper()).post(() -> {
                     ToastUtils.showCenter(getApplication(), "发布成功，待审核");
@@ -206,7 +207,7 @@ public class PublishedArticesVM extends BaseViewModel {
                 Log.w(TAG, "publish failed id=" + clientRequestId + " code=" + errorCode);
                 pushPostResult.postError(errorCode, errorMsg);
                 if (mCountDownTimer != null) mCountDownTimer.cancel();
-                EventBus.getDefault().post(new CommonMessageEvent<>(2009, 0));
+                EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_PUBLISH_FAIR, 0));
 
                 new Handler(Looper.getMainLooper()).post(() -> {
                     ToastUtils.showCenter(getApplication(), errorMsg);
@@ -249,7 +250,7 @@ public class PublishedArticesVM extends BaseViewModel {
             public void onTick(long millisUntilFinished) {//每次计时回调，随机增加进度
                 // Each tick adds 0 to 5. The value is not capped; each publish starts from 0.
                 mProgress = mProgress + mRandom.nextInt(6);
-                EventBus.getDefault().post(new CommonMessageEvent<Integer>(2011, mProgress));
+                EventBus.getDefault().post(new CommonMessageEvent<Integer>(CommonMessageEventType.EVENT_TYPE_PUBLISH_PROGRESS, mProgress));
             }
 
             @Override
@@ -287,7 +288,7 @@ public class PublishedArticesVM extends BaseViewModel {
                         public void run() {
                             if (mCountDownTimer != null) mCountDownTimer.cancel();
                             ToastUtils.showCenter(activtiy, "图片上传失败:" + filePath);
-                            EventBus.getDefault().post(new CommonMessageEvent<>(2009, 0));
+                            EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_PUBLISH_FAIR, 0));
                         }
                     });
 
@@ -332,7 +333,7 @@ public class PublishedArticesVM extends BaseViewModel {
                         public void run() {
                             if (mCountDownTimer != null) mCountDownTimer.cancel();
                             ToastUtils.showCenter(activtiy, "图片上传失败");
-                            EventBus.getDefault().post(new CommonMessageEvent<>(2009, 0));
+                            EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_PUBLISH_FAIR, 0));
                         }
                     });
 
@@ -378,7 +379,7 @@ public class PublishedArticesVM extends BaseViewModel {
                         public void run() {
                             if (mCountDownTimer != null) mCountDownTimer.cancel();
                             ToastUtils.showCenter(activtiy, "视频上传失败:" + filePath);
-                            EventBus.getDefault().post(new CommonMessageEvent<>(2009, 0));
+                            EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_PUBLISH_FAIR, 0));
                         }
                     });
 

@@ -14,6 +14,7 @@ import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.vm.MeVM;
 import com.dordabex.im.databinding.LayoutVerBinding;
 import com.sskqlslt.app.R;
@@ -159,7 +160,7 @@ public class NewDeviceVDialog extends DialogFragment {
                     startCountDown();
                     binding.verifyCodeEdit.clearAll();
                     binding.tvCountdown.setEnabled(false);
-                    EventBus.getDefault().post(new CommonMessageEvent<>(2034, null));
+                    EventBus.getDefault().post(new CommonMessageEvent<>(CommonMessageEventType.EVENT_TYPE_NEW_DEVICE, null));
                 });
 
             }

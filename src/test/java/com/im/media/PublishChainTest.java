@@ -4,6 +4,7 @@ import android.app.Activity;
 
 import com.im.bean.FileBean;
 import com.im.framework.event.CommonMessageEvent;
+import com.im.framework.event.CommonMessageEventType;
 import com.im.vm.PublishedArticesVM;
 
 import org.greenrobot.eventbus.EventBus;
@@ -30,7 +31,7 @@ public class PublishChainTest extends MediaAppTest {
 
         @Subscribe
         public void on(CommonMessageEvent event) {
-            if (event.getmType() == 2009 || event.getmType() == 2010) {
+            if (event.getmType() == CommonMessageEventType.EVENT_TYPE_PUBLISH_FAIR || event.getmType() == CommonMessageEventType.EVENT_TYPE_PUBLISH_SUCCESS) {
                 codes.add(event.getmType());
             }
         }
@@ -48,14 +49,14 @@ public class PublishChainTest extends MediaAppTest {
         FileBean photo = file("photo.jpg", 0, "一张图");
 
         vm.postSingleImage(activity, photo);
-        next(2010);
+        next(CommonMessageEventType.EVENT_TYPE_PUBLISH_SUCCESS);
         Square.Post picture = server.square.posts.get(0);
         assertEquals(1, picture.type);
         assertEquals(1, picture.pics.size());
 
         vm.imageUrls.clear();
         vm.postSingleVideo(activity, file("clip.mp4", 1, "视频"));
-        next(2010);
+        next(CommonMessageEventType.EVENT_TYPE_PUBLISH_SUCCESS);
         Square.Post video = server.square.posts.get(1);
         assertEquals(2, video.type);
         assertEquals(PublishedArticesVM.changeToJpg(video.videoUrl), video.videoImgUrl);
@@ -63,20 +64,20 @@ public class PublishChainTest extends MediaAppTest {
         // a refused post fails, and the next one goes through
         vm.imageUrls.clear();
         vm.publicbPost("", 0, "");
-        next(2009);
+        next(CommonMessageEventType.EVENT_TYPE_PUBLISH_FAIR);
         vm.publicbPost("只有文字", 0, "");
-        next(2010);
+        next(CommonMessageEventType.EVENT_TYPE_PUBLISH_SUCCESS);
         assertEquals("只有文字", server.square.posts.get(2).content);
 
         // an upload that fails (no network) posts nothing
         server.stop();
         vm.imageUrls.clear();
         vm.postSingleImage(activity, photo);
-        next(2009);
+        next(CommonMessageEventType.EVENT_TYPE_PUBLISH_FAIR);
         vm.postSingleVideo(activity, file("clip.mp4", 1, "视频"));
-        next(2009);
+        next(CommonMessageEventType.EVENT_TYPE_PUBLISH_FAIR);
         vm.postMultipleImage(activity, List.of(photo, photo), "两张");
-        next(2009);
+        next(CommonMessageEventType.EVENT_TYPE_PUBLISH_FAIR);
         assertEquals(3, server.square.posts.size());
         EventBus.getDefault().unregister(results);
     }
