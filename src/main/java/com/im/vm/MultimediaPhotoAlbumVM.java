@@ -65,9 +65,9 @@ public class MultimediaPhotoAlbumVM extends BaseViewModel {
     public LiveDataWrap<List<String>> allImagesandVideoFloderPaths = new LiveDataWrap<>();
 
     /**
-     * Receives the list from getMorioList. It is not updated when the request fails.
+     * Receives the list from getMonitorList. It is not updated when the request fails.
      */
-    public LiveDataWrap<List<String>> morio_list_observer = new LiveDataWrap<>();
+    public LiveDataWrap<List<String>> monitorList = new LiveDataWrap<>();
 
     //所有图片和视频的目录名
     public LiveDataWrap<List<String>> allImagesandVideoFloderNames = new LiveDataWrap<>();
@@ -88,7 +88,7 @@ public class MultimediaPhotoAlbumVM extends BaseViewModel {
     public ArrayList<FileBean> mVideoMap = new ArrayList<>();
 
     /**
-     * Used only by getMorioList.
+     * Used only by getMonitorList.
      */
     private final BaseHttpApi baseHttpApi = new BaseHttpApi();
 
@@ -2508,14 +2508,14 @@ public class MultimediaPhotoAlbumVM extends BaseViewModel {
     }
 
     //主动获取监控列表
-    public void getMorioList() {
+    public void getMonitorList() {
         baseHttpApi.getApi(RxHttp.get(
                         BaseHttpApi.getBaseUrl() + "/app/chat/getMonitor"))
                 .asResponseList(String.class)
                 .as(RxLife.as(this)).subscribe(new BaseObserver<List<String>>() {
                     @Override
-                    public void onSuccess(List<String> meteoLogEntities) {
-                        morio_list_observer.postData(meteoLogEntities);
+                    public void onSuccess(List<String> monitorIds) {
+                        monitorList.postData(monitorIds);
                     }
 
                     @Override

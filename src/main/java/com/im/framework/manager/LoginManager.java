@@ -188,7 +188,7 @@ public class LoginManager {
                         LocalSave.put("isNeedMonor",data.getCustomer() == 1);
                         LocalSave.put("currLoginUserid",data.getUserId());
                         if (data.getCustomer() == 1){
-                            getMonorList(data.getUserId());
+                            getMonitorList(data.getUserId());
                         }
 
 
@@ -214,13 +214,13 @@ public class LoginManager {
      * The list is stored under the userId itself as the key. On failure, any previously stored
      * list is kept.
      */
-    public static void getMonorList(String userId){
+    public static void getMonitorList(String userId){
         new BaseHttpApi().getApi(RxHttp.get(BaseHttpApi.getBaseUrl()+"/app/chat/getMonitor"))
                 .asResponseList(String.class)
                 .subscribe(new BaseObserver<List<String>>() {
                     @Override
-                    public void onSuccess(List<String> userBeanList) {
-                        LocalSave.putStringList(userId,userBeanList);
+                    public void onSuccess(List<String> monitorIds) {
+                        LocalSave.putStringList(userId,monitorIds);
 
                     }
 
