@@ -324,8 +324,7 @@ public class TakePhotoForGroupHeadActivity extends BaseActivity {
         int minute = ca.get(Calendar.MINUTE);        //分
         int hour = ca.get(Calendar.HOUR_OF_DAY);            //小时
         int second = ca.get(Calendar.SECOND);        //秒
-        String date = StringUtil.format("%d%02d%02d%02d%02d%02d",year, month + 1, day, hour, minute, second);
-        return date;
+        return StringUtil.format("%d%02d%02d%02d%02d%02d",year, month + 1, day, hour, minute, second);
     }
     /**
      * Sets mImgPath only when a write succeeds. On any failure, mImgPath is left null.

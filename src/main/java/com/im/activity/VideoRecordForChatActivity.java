@@ -83,7 +83,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 
 import rxhttp.RxHttp;
-import rxhttp.wrapper.entity.Progress;
 
 public class VideoRecordForChatActivity extends BaseActivity implements SurfaceHolder.Callback {
 
@@ -1565,9 +1564,8 @@ public class VideoRecordForChatActivity extends BaseActivity implements SurfaceH
                 public void onAttached(Message message, IRongCallback.MediaMessageUploader uploader) {
                     LogUtils.e("图文消息", "onAttached");
                     baseHttpApi.getApi(RxHttp.postForm(BaseHttpApi.getBaseUrl() + "/obs/uploadImg")).addFile("files", fileList).asUploadProgress().observeOn(AndroidSchedulers.mainThread()).subscribe(progress -> {
-                        Progress progress1 = progress;
-                        int currentProgress = progress1.getProgress(); //当前进度 0-100
-                        String s = progress1.getResult(); // 上传成功后的结果
+                        int currentProgress = progress.getProgress(); //当前进度 0-100
+                        String s = progress.getResult(); // 上传成功后的结果
                         LogUtils.e("多图上传", s);
                         // asUploadProgress emits progress updates with a null result, then one
                         // final emission that carries the server response.
@@ -1603,7 +1601,7 @@ public class VideoRecordForChatActivity extends BaseActivity implements SurfaceH
                             //给融云返回唯一标识ID，可以是自定义（例如可以是代表图片URL的唯一标志），也可以使用融云返回给你的URI
                             uploader.success(Uri.parse(uploadedUrls.get(0)));
                         } else {
-                            uploader.update(progress1.getProgress());
+                            uploader.update(progress.getProgress());
                         }
                         return;
 

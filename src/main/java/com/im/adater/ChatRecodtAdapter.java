@@ -2,7 +2,6 @@ package com.im.adater;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.im.bean.ChatRecordBean;
 import com.im.framework.util.ImageHelper;
@@ -49,6 +48,6 @@ public class ChatRecodtAdapter extends CommonAdapter<ChatRecordBean> {
         viewHolder.setText(R.id.tv_nickname,chatRecordBean.getNickName());
         viewHolder.setText(R.id.tv_time, chatRecordBean.getTime());
         viewHolder.setText(R.id.tv_content, chatRecordBean.getEndMsg());
-        ImageHelper.loadUrl(mContext, avatar, (ImageView) viewHolder.getView(com.sskqlslt.app.R.id.iv_photo));
+        ImageHelper.loadUrl(mContext, avatar, viewHolder.getView(com.sskqlslt.app.R.id.iv_photo));
     }
 }

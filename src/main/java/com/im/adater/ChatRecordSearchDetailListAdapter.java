@@ -158,11 +158,11 @@ public class ChatRecordSearchDetailListAdapter extends RecyclerView.Adapter<Chat
 
         public SearchFriendViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(io.rong.callkit.R.id.tv_name);
-            avatar = (CircleImageView) itemView.findViewById(io.rong.callkit.R.id.iv_avatar);
-            tvContent = (TextView) itemView.findViewById(io.rong.sight.R.id.tv_content);
+            tvName = itemView.findViewById(io.rong.callkit.R.id.tv_name);
+            avatar = itemView.findViewById(io.rong.callkit.R.id.iv_avatar);
+            tvContent = itemView.findViewById(io.rong.sight.R.id.tv_content);
             mViewDivider = itemView.findViewById(R.id.view_divider);
-            tvTime = (TextView) itemView.findViewById(io.rong.sight.R.id.tv_time);
+            tvTime = itemView.findViewById(io.rong.sight.R.id.tv_time);
         }
     }
 

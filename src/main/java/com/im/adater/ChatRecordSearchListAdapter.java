@@ -181,12 +181,12 @@ public class ChatRecordSearchListAdapter extends RecyclerView.Adapter<ChatRecord
 
         public SearchFriendViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(io.rong.callkit.R.id.tv_name);
-            avatar = (CircleImageView) itemView.findViewById(io.rong.callkit.R.id.iv_avatar);
-            tvCount = (TextView) itemView.findViewById(R.id.tv_count);
+            tvName = itemView.findViewById(io.rong.callkit.R.id.tv_name);
+            avatar = itemView.findViewById(io.rong.callkit.R.id.iv_avatar);
+            tvCount = itemView.findViewById(R.id.tv_count);
             mViewDivider = itemView.findViewById(R.id.view_divider);
-            last_message = (TextView) itemView.findViewById(R.id.tv_last_message);
-            tv_time = (TextView) itemView.findViewById(io.rong.sight.R.id.tv_time);
+            last_message = itemView.findViewById(R.id.tv_last_message);
+            tv_time = itemView.findViewById(io.rong.sight.R.id.tv_time);
         }
     }
 

@@ -460,7 +460,7 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
             .setCancelable(true)
             .fullWidth()
             .create();
-            TextView tvTilte = (TextView) commonDialog.findViewById(com.rxhttp.R.id.title);
+            TextView tvTilte = commonDialog.findViewById(com.rxhttp.R.id.title);
             tvTilte.setText(String.format("将分组\"%s\"删除", group.name));
             commonDialog.setOnclickListener(R.id.tv_delete_fg, view1 -> {
                 showDialogLoading();
@@ -559,11 +559,11 @@ public class AddressBookFragment extends BaseFragment implements View.OnClickLis
                 // If reading the item throws, the dialog still opens with the same fallback name
                 // used for an empty friend name.
                 try {
-                    TextView tvTilte = (TextView) commonDialog.findViewById(com.sskqlslt.app.R.id.tv_tilte);
+                    TextView tvTilte = commonDialog.findViewById(com.sskqlslt.app.R.id.tv_tilte);
                     String name = TextUtils.isEmpty(baseQuickAdapter.getItem(i).getFriendName()) ? "已注销用户" : baseQuickAdapter.getItem(i).getFriendName();
                     tvTilte.setText(String.format("将联系人(%s)删除，同时删除与该联系人的聊天记录.", name));
                 } catch (Exception e) {
-                    TextView tvTilte = (TextView) commonDialog.findViewById(com.sskqlslt.app.R.id.tv_tilte);
+                    TextView tvTilte = commonDialog.findViewById(com.sskqlslt.app.R.id.tv_tilte);
                     String name = "已注销用户";
                     tvTilte.setText(String.format("将联系人(%s)删除，同时删除与该联系人的聊天记录.", name));
                 }

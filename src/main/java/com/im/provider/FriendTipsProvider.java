@@ -84,8 +84,7 @@ public class FriendTipsProvider extends BaseMessageItemProvider<ChatAddFriendTip
     @Override
     public boolean isItemViewType(UiMessage data) {
         MessageContent content = data.getMessage().getContent();
-        boolean isLegal = content instanceof ChatAddFriendTipMessage;
-        return isLegal;
+        return content instanceof ChatAddFriendTipMessage;
     }
 
     @Override

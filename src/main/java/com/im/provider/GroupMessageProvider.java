@@ -53,8 +53,7 @@ public class GroupMessageProvider extends BaseNotificationMessageItemProvider<Gr
     @Override
     public boolean isItemViewType(UiMessage data) {
         MessageContent content = data.getMessage().getContent();
-        boolean isLegal = content instanceof GroupMessage;
-        return isLegal;
+        return content instanceof GroupMessage;
     }
 
     @Override

@@ -322,8 +322,7 @@ public class GroupNoticeMessageProvider extends BaseMessageItemProvider<GroupNot
             if (content.contains("%NOTICEIMG%")) {
                 content = content.replace("%NOTICEIMG%", "[图片]");
             }
-            SpannableString spannable = new SpannableString(content);
-            return spannable;
+            return new SpannableString(content);
         } else {
             return new SpannableString("");
         }

@@ -47,8 +47,7 @@ public class GroupSetTopMsgProvider extends BaseNotificationMessageItemProvider<
     @Override
     public boolean isItemViewType(UiMessage data) {
         MessageContent content = data.getMessage().getContent();
-        boolean isLegal = content instanceof GroupSetTopMsg;
-        return isLegal;
+        return content instanceof GroupSetTopMsg;
     }
 
     @Override

@@ -65,9 +65,9 @@ public class MYTextMessageItemProvider extends BaseMessageItemProvider<TextMessa
 
     @Override
     protected void bindMessageContentViewHolder(final ViewHolder holder, ViewHolder parentHolder, TextMessage content, final UiMessage uiMessage, final int position, List<UiMessage> list, final IViewProviderListener<UiMessage> listener) {
-        final TextView textTv = (TextView) holder.getView(R.id.rc_text);
-        final TextView translateTv = (TextView) holder.getView(R.id.rc_translated_text);
-        final ProgressBar translateProgress = (ProgressBar) holder.getView(R.id.rc_pb_translating);
+        final TextView textTv = holder.getView(R.id.rc_text);
+        final TextView translateTv = holder.getView(R.id.rc_translated_text);
+        final ProgressBar translateProgress = holder.getView(R.id.rc_pb_translating);
 
         // When the check fails, nothing else in the row is bound and only the object name is
         // logged.

@@ -65,11 +65,11 @@ public class ShareIdCardProvider extends BaseMessageItemProvider<ShareIdCard> {
 
     @Override
     protected void bindMessageContentViewHolder(ViewHolder holder, ViewHolder parentHolder, ShareIdCard shareIdCard, UiMessage uiMessage, int position, List<UiMessage> list, IViewProviderListener<UiMessage> iViewProviderListener) {
-        CircleImageView ivAvatar = (CircleImageView) holder.getView(io.rong.callkit.R.id.iv_avatar);
-        tvName = (TextView) holder.getView(io.rong.callkit.R.id.tv_name);
-        TextView tvDesc = (TextView) holder.getView(R.id.tv_desc);
-        View viewDivider = (View) holder.getView(R.id.view_divider);
-        ImageView ivArrow = (ImageView) holder.getView(com.im.framework.R.id.iv_arrow);
+        CircleImageView ivAvatar = holder.getView(io.rong.callkit.R.id.iv_avatar);
+        tvName = holder.getView(io.rong.callkit.R.id.tv_name);
+        TextView tvDesc = holder.getView(R.id.tv_desc);
+        View viewDivider = holder.getView(R.id.view_divider);
+        ImageView ivArrow = holder.getView(com.im.framework.R.id.iv_arrow);
         
         try {
             // The card image is a comma-separated list of image URLs, one tile of the combined

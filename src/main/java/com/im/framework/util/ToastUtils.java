@@ -113,7 +113,7 @@ public class ToastUtils {
         }
         LayoutInflater inflater = LayoutInflater.from(context.getApplicationContext());
         View view = inflater.inflate(R.layout.toast_custom,null,false);
-        TextView contentTv = (TextView) view.findViewById(R.id.tv_content);
+        TextView contentTv = view.findViewById(R.id.tv_content);
         contentTv.setText(content);
 
         Toast toast = new Toast(context.getApplicationContext());
@@ -159,9 +159,9 @@ public class ToastUtils {
             newLp.topMargin = DisplayUtil.dip2px(50);
             layout.setLayoutParams(newLp);
 
-            CircleImageView imageview = (CircleImageView) message_notice.findViewById(R.id.rc_conversation_portrait);
-            TextView title = (TextView) message_notice.findViewById(R.id.rc_conversation_title);
-            TextView contentView = (TextView) message_notice.findViewById(R.id.rc_conversation_content);
+            CircleImageView imageview = message_notice.findViewById(R.id.rc_conversation_portrait);
+            TextView title = message_notice.findViewById(R.id.rc_conversation_title);
+            TextView contentView = message_notice.findViewById(R.id.rc_conversation_content);
             title.setText(message);
             contentView.setText(content);
             // An empty icondUrl or the assistant target shows img_assistant. The customer-service

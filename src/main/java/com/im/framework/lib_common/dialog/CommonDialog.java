@@ -25,9 +25,8 @@ public class CommonDialog extends Dialog {
         setContentView(contentView);
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T getView(int id) {
-        return (T) contentView.findViewById(id);
+        return contentView.findViewById(id);
     }
 
     public void setOnclickListener(int id, View.OnClickListener listener) {

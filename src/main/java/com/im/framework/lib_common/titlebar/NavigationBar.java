@@ -20,9 +20,8 @@ public class NavigationBar {
         return view;
     }
 
-    @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return (T) view.findViewById(id);
+        return view.findViewById(id);
     }
 
     public static class Builder {
