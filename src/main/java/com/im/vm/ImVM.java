@@ -186,11 +186,8 @@ public class ImVM extends BaseViewModel {
 
                         @Override
                         public void onError(RongIMClient.ErrorCode e) {
-                            list.add(bean);
-                            if (list.size() == results.size()) {
-                                list.sort((a, b) -> Long.compare(b.getReciveTime(), a.getReciveTime()));
-                                chatRecordTotalSearchBeanList.postData(list);
-                            }
+                            // A failed search counts as a conversation without hits.
+                            onSuccess(new ArrayList<>());
                         }
                     });
                 }
