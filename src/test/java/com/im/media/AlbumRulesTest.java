@@ -1,17 +1,21 @@
 package com.im.media;
 
 import android.app.Activity;
+import android.net.Uri;
 
 import com.im.activity.MultimediaMultifunctionActivity;
 import com.im.activity.MultimediaPhotoAlbumIDialog;
 import com.im.bean.FloderBean;
 import com.im.bean.PhotoAlbumBean;
+import com.im.framework.util.UriUtils;
 import com.im.vm.MultimediaPhotoAlbumVM;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.file.Files;
 import java.util.List;
 
@@ -19,7 +23,9 @@ import io.rong.imlib.model.Conversation;
 import livedata.LiveDataWrap;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The album: how MultimediaPhotoAlbumVM groups the gallery into folders, and what a picker lets
@@ -88,6 +94,24 @@ public class AlbumRulesTest extends MediaAppTest {
             phone.item("rv_img", i);
         }
         assertEquals("最多选择9个媒体", toastText());
+    }
+
+    @Test
+    public void aCopyThatBreaksOffLeavesNoFile() {
+        // a picture another app shares breaks off after its first bytes: no part of it is sent
+        Uri uri = Uri.parse("content://com.other.app.files/shared/p.jpg");
+        shadowOf(phone.app().getContentResolver()).registerInputStream(uri, new InputStream() {
+            int left = 10;
+
+            @Override
+            public int read() throws IOException {
+                if (left-- > 0) {
+                    return 'x';
+                }
+                throw new IOException("broken off");
+            }
+        });
+        assertFalse(UriUtils.uriToFile(phone.app(), uri).exists());
     }
 
     /** A gallery folder of test media files ("file" or "file:name as"). */

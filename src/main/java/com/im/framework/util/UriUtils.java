@@ -85,8 +85,8 @@ public class UriUtils {
             if (!destinationDir.exists()) {
                 destinationDir.mkdirs();
             }
-            // The path is returned even if the copy below throws. An existing file with the same
-            // name in uri_temp is overwritten.
+            // An existing file with the same name in uri_temp is overwritten. If the copy below
+            // throws, that file is deleted, so the path returned names no file.
             file = new File(destinationDir, fileName);
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
             try {
@@ -108,6 +108,7 @@ public class UriUtils {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            file.delete();
         }
         return file;
     }
