@@ -123,7 +123,7 @@ public class SBCFriendFragment extends BaseFragment {
             if (TextUtils.isEmpty(keyWord)) {
                 load();
             } else {
-                mSBCDataVM.matcherSearch(keyWord, mAdapter.getItems());
+                mSBCDataVM.matcherSearch(keyWord, mSBCDataVM.loadedBeans);
             }
         }
     }

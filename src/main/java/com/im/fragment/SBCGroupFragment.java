@@ -175,11 +175,11 @@ public class SBCGroupFragment extends BaseFragment {
             if (mSBCGroupsListAdapter != null && mSBCGroupsListAdapter.getItems() != null) {
                 mSBCGroupsListAdapter.setKeyWord(keyWord);
                 // An empty keyword reloads the full list. Any other keyword is matched against the
-                // adapter's current items, so it filters whatever is shown at that moment.
+                // list last loaded, not against what an earlier keyword left shown.
                 if (TextUtils.isEmpty(keyWord)) {
                     mSBCDataVM.getGroupsList();
                 } else {
-                    mSBCDataVM.matcherSearch(keyWord, mSBCGroupsListAdapter.getItems());
+                    mSBCDataVM.matcherSearch(keyWord, mSBCDataVM.loadedBeans);
                 }
             }
         }

@@ -46,6 +46,8 @@ public class SBCDataVM extends BaseViewModel {
     private long timestamp = 0;
     public LiveDataWrap<List<Conversation>> conversationListLW = new LiveDataWrap<>();
     public LiveDataWrap<List<SBCDataBean>> sbcDataBeanLW = new LiveDataWrap<>();
+    /** The list a loader posted last; a search filters this one, not what the last search left. */
+    public List<SBCDataBean> loadedBeans = new ArrayList<>();
     private GroupsApi mGroupsApi;
     private ContactsApi mContactsApi;
 
@@ -100,6 +102,7 @@ public class SBCDataVM extends BaseViewModel {
                         sbcDataBeans.add(sbcDataBean);
                     }
 
+                    loadedBeans = sbcDataBeans;
                     sbcDataBeanLW.postData(sbcDataBeans);
                 }
 
@@ -139,6 +142,7 @@ public class SBCDataVM extends BaseViewModel {
 
                     }
 
+                    loadedBeans = sbcDataBeans;
                     sbcDataBeanLW.postData(sbcDataBeans);
 
                 }
@@ -170,6 +174,7 @@ public class SBCDataVM extends BaseViewModel {
 
                     }
 
+                    loadedBeans = sbcDataBeans;
                     sbcDataBeanLW.postData(sbcDataBeans);
                 }
             }

@@ -1,5 +1,7 @@
 package com.im.groups;
 
+import android.view.View;
+
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.im.activity.GroupSettingActivity;
@@ -25,6 +27,13 @@ public class ShareGroupCardTest extends GroupsAppTest {
         awaitActivity(ShareBusinessCardActivity.class);
         phone.tap("ll_friend");
         await("friends", () -> phone.find("用户0004") != null);
+        // a changed keyword is matched against all the friends, not what the first one left
+        phone.type("et_search", "0002");
+        phone.type("et_search", "0004");
+        await("found", () -> {
+            View found = phone.find("用户0004");
+            return found != null && found.getRootView() == phone.window();
+        });
         phone.tap("用户0004");
         phone.tap("ll_comfirm");
         phone.tap("10分钟");
