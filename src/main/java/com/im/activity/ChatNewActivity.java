@@ -945,12 +945,16 @@ public class ChatNewActivity extends RongBaseActivity implements UnReadMessageMa
 
                 break;
             case 1011:
-                groupInfo.setTotal(groupInfo.getTotal() - msg.arg1);
-                updateTitle();
+                if (TextUtils.equals((String) msg.obj, mTargetId)) {
+                    groupInfo.setTotal(groupInfo.getTotal() - msg.arg1);
+                    updateTitle();
+                }
                 break;
             case 1015:
-                groupInfo.setTotal(groupInfo.getTotal() + msg.arg1);
-                updateTitle();
+                if (TextUtils.equals((String) msg.obj, mTargetId)) {
+                    groupInfo.setTotal(groupInfo.getTotal() + msg.arg1);
+                    updateTitle();
+                }
                 break;
         }
     }

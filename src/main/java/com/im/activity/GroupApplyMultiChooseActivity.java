@@ -189,7 +189,7 @@ public class GroupApplyMultiChooseActivity extends BaseActivity {
         }
     }
 
-    /** 成功后通知群设置页(1013、1014)和群聊(1011减员、1015加人)刷新 */
+    /** 成功后通知群设置页(1013、1014)和该群的群聊(1011减员、1015加人，obj为群id)刷新 */
     private BaseObserver<String> done(int what, int count) {
         return new BaseObserver<String>(vm) {
             @Override
@@ -199,6 +199,7 @@ public class GroupApplyMultiChooseActivity extends BaseActivity {
                 Message message = new Message();
                 message.what = what;
                 message.arg1 = count;
+                message.obj = groupId;
                 EventManager.post(message);
                 finish();
             }

@@ -88,6 +88,7 @@ public class GroupJoinRequestsActivity extends BaseActivity {
                     Message message = new Message();
                     message.what = 1015;
                     message.arg1 = 1;
+                    message.obj = groupId;
                     EventManager.post(message);
                 }
                 vm.getApplyList(groupId, type);
