@@ -80,7 +80,7 @@ public class LoginManager {
 
         try {
             if (!TextUtils.isEmpty(userlist)) {
-                List<LoginBean> list = JsonUtil.toList(userlist);
+                List<LoginBean> list = JsonUtil.toList(userlist, LoginBean.class);
                 return list;
             }
         }catch (Exception e) {

@@ -24,8 +24,7 @@ public class JsonUtil {
         return TextUtils.isEmpty(json) ? null : gson.fromJson(json, clazz);
     }
 
-    public static <T> List<T> toList(String json) {
-        return gson.fromJson(json, new TypeToken<List<T>>() {
-        }.getType());
+    public static <T> List<T> toList(String json, Class<T> clazz) {
+        return gson.fromJson(json, TypeToken.getParameterized(List.class, clazz).getType());
     }
 }
